@@ -205,7 +205,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			birth = new SelectBirthday(this, age);
 			birth.setSelectResult(this);
 			birth.showAtLocation(
-					findViewById(R.id.root),
+					(View) findViewById(R.id.root),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rl_man:
@@ -236,7 +236,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 					"身高", bai, shi, ge);
 			systolic.setSelectResult(this);
 			systolic.showAtLocation(
-					findViewById(R.id.root),
+					(View) findViewById(R.id.root),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rl_weight:
@@ -248,7 +248,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 					"体重", bai_1, shi_1, ge_1);
 			diastolic.setSelectResult(this);
 			diastolic.showAtLocation(
-					findViewById(R.id.root),
+					(View) findViewById(R.id.root),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.txt_right:

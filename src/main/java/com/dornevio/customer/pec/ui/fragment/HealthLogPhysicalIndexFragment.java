@@ -416,7 +416,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_sg = Utils.getDefaultNum(d_sg, height_et.getText().toString());
 			SelectThreeNum num_sg = new SelectThreeNum(activity, "身高选择", 1001, d_sg[0], d_sg[1], d_sg[2]);
 			num_sg.setSelectResult(this);
-			num_sg.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_sg.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_tz:
 		case R.id.hpsi_tv9:
@@ -424,7 +424,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_tz = Utils.getDefaultNum(d_tz, weight_et.getText().toString());
 			SelectThreeNum num_tz = new SelectThreeNum(activity, "体重选择", 1002, d_tz[0], d_tz[1], d_tz[2]);
 			num_tz.setSelectResult(this);
-			num_tz.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_tz.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_yw:
 		case R.id.hpsi_tv13:
@@ -432,7 +432,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_yw = Utils.getDefaultNum(d_yw, yaowei_et.getText().toString());
 			SelectThreeNum num_yw = new SelectThreeNum(activity, "腰围选择", 1003, d_yw[0], d_yw[1], d_yw[2]);
 			num_yw.setSelectResult(this);
-			num_yw.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_yw.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_tw:
 		case R.id.hpsi_tv17:
@@ -440,7 +440,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_tw = Utils.getDefaultNum(d_tw, tunwei_et.getText().toString());
 			SelectThreeNum num_tw = new SelectThreeNum(activity, "臀围选择", 1004, d_tw[0], d_tw[1], d_tw[2]);
 			num_tw.setSelectResult(this);
-			num_tw.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_tw.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_gy:
 		case R.id.hpsi_tv51:
@@ -448,7 +448,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_gy = Utils.getDefaultNum(d_gy, gy_et.getText().toString());
 			SelectThreeNum num_gy = new SelectThreeNum(activity, "收缩压选择", 1005, d_gy[0], d_gy[1], d_gy[2]);
 			num_gy.setSelectResult(this);
-			num_gy.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_gy.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_dy:
 		case R.id.hpsi_tv55:
@@ -456,7 +456,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_dy = Utils.getDefaultNum(d_dy, dy_et.getText().toString());
 			SelectThreeNum num_dy = new SelectThreeNum(activity, "舒张压选择", 1006, d_dy[0], d_dy[1], d_dy[2]);
 			num_dy.setSelectResult(this);
-			num_dy.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_dy.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_tiz:
 		case R.id.hpsi_tz_et:
@@ -464,7 +464,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_tiz = Utils.getDefaultNum(d_tiz, tizhi_et.getText().toString());
 			SelectThreeNum num_tiz = new SelectThreeNum(activity, "体脂选择", 1007, d_tiz[0], d_tiz[1], d_tiz[2]);
 			num_tiz.setSelectResult(this);
-			num_tiz.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_tiz.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_ns:
 		case R.id.hpsi_ns_et:
@@ -472,7 +472,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_ns = Utils.getDefaultNum(d_ns, ns_et.getText().toString());
 			SelectThreeNum num_ns = new SelectThreeNum(activity, "尿酸选择", 1008, d_ns[0], d_ns[1], d_ns[2]);
 			num_ns.setSelectResult(this);
-			num_ns.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			num_ns.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_kfxt:
 		case R.id.hpsi_kfxt_et:
@@ -480,7 +480,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_kfxt = Utils.getDefaultNum(State.State2_1, d_kfxt, kfxt_et.getText().toString());
 			SelectXuetang select_kfxt = new SelectXuetang(activity, 1009, "空腹血糖", State.State2_1, d_kfxt[0], d_kfxt[1], d_kfxt[2]);
 			select_kfxt.setSelectResult(this);
-			select_kfxt.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_kfxt.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_tnl:
 		case R.id.hpsi_tnl_et:
@@ -488,7 +488,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_tnl = Utils.getDefaultNum(State.State2_1, d_tnl, tnl_et.getText().toString());
 			SelectXuetang select_tnl = new SelectXuetang(activity, 1010, "糖耐量", State.State2_1, d_tnl[0], d_tnl[1], d_tnl[2]);
 			select_tnl.setSelectResult(this);
-			select_tnl.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_tnl.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_thxhdb:
 		case R.id.hpsi_thxhdb_et:
@@ -496,7 +496,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_thxhdb = Utils.getDefaultNum(State.State2_1, d_thxhdb, thxhdb_et.getText().toString());
 			SelectXuetang select_thxhdb = new SelectXuetang(activity, 1011, "糖化血红蛋白", State.State2_1, d_thxhdb[0], d_thxhdb[1], d_thxhdb[2]);
 			select_thxhdb.setSelectResult(this);
-			select_thxhdb.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_thxhdb.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_zdgc:
 		case R.id.hpsi_zdgc_et:
@@ -504,7 +504,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_zdgc = Utils.getDefaultNum(State.State1_2, d_zdgc, zdgc_et.getText().toString());
 			SelectXuetang select_zdgc = new SelectXuetang(activity, 1012, "总胆固醇", State.State1_2, d_zdgc[0], d_zdgc[1], d_zdgc[2]);
 			select_zdgc.setSelectResult(this);
-			select_zdgc.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_zdgc.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_gysz:
 		case R.id.hpsi_gysz_et:
@@ -512,7 +512,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_gysz = Utils.getDefaultNum(State.State1_2, d_gysz, gysz_et.getText().toString());
 			SelectXuetang select_gysz = new SelectXuetang(activity, 1013, "甘油三酯", State.State1_2, d_gysz[0], d_gysz[1], d_gysz[2]);
 			select_gysz.setSelectResult(this);
-			select_gysz.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_gysz.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_gmdzdb:
 		case R.id.hpsi_gmddb_et:
@@ -520,7 +520,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_gmddb = Utils.getDefaultNum(State.State1_2, d_gmddb, gmdzdb_et.getText().toString());
 			SelectXuetang select_gmddb = new SelectXuetang(activity, 1014, "高密度脂蛋白", State.State1_2, d_gmddb[0], d_gmddb[1], d_gmddb[2]);
 			select_gmddb.setSelectResult(this);
-			select_gmddb.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_gmddb.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.healthlogphysicalindex_dmdzdb:
 		case R.id.hpsi_dmdzdb_et:
@@ -528,7 +528,7 @@ public class HealthLogPhysicalIndexFragment extends BaseFragment implements Base
 			d_dmddb = Utils.getDefaultNum(State.State1_2, d_dmddb, dmdzdb_et.getText().toString());
 			SelectXuetang select_dmddb = new SelectXuetang(activity, 1015, "低密度脂蛋白", State.State1_2, d_dmddb[0], d_dmddb[1], d_dmddb[2]);
 			select_dmddb.setSelectResult(this);
-			select_dmddb.showAtLocation(activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
+			select_dmddb.showAtLocation((View) activity.findViewById(R.id.healthlogphysicalindex_root), Gravity.BOTTOM, 0, 0);
 			break;
 		}	
 	}

@@ -191,7 +191,7 @@ public class HealthlogBaseInfoFragment extends BaseFragment implements BaseSelec
 			}
 			birth = new SelectBirthday(activity, age);
 			birth.setSelectResult(this); // 回调
-			birth.showAtLocation(view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			birth.showAtLocation((View) view.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		// 性别(男)
 		case R.id.rl_man:

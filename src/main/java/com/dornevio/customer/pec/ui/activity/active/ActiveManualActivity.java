@@ -129,29 +129,29 @@ public class ActiveManualActivity extends BaseActivity implements View.OnClickLi
         case R.id.rl_date:
             birth = new SelectBirthday(this, null);
             birth.setSelectResult(this);
-            birth.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            birth.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_km:
         case R.id.rl_km:
             km = new SelectKm(this);
             km.setSelectResult(this);
-            km.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            km.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_shousuoya:
             systolic = new SelectXuetang(this, 5, "血糖", State.State2_1, 0, 5, 0);
             systolic.setSelectResult(this);
-            systolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            systolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_day:
         case R.id.tv_time:
             time = new SelectTime(this);
             time.setSelectResult(this);
-            time.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            time.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_shuzhangya:
             diastolic = new SelectXuetangType(this);
             diastolic.setSelectResult(this);
-            diastolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            diastolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.iv_right:
             hide(iv_right);

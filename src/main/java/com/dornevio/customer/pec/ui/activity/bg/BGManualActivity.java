@@ -93,7 +93,7 @@ public class BGManualActivity extends BaseActivity implements View.OnClickListen
 		case R.id.rl_date:
 			birth = new SelectBirthday(this, DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"));
 			birth.setSelectResult(this);
-			birth.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			birth.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.tv_shousuoya:
 		case R.id.rl_shousuoya:
@@ -101,19 +101,19 @@ public class BGManualActivity extends BaseActivity implements View.OnClickListen
 			// tv_shousuoya.
 			systolic = new SelectXuetang(this, 5, "血糖", State.State1_1, 0, 5, 0);
 			systolic.setSelectResult(this);
-			systolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			systolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rl_day:
 		case R.id.tv_time:
 			time = new SelectTime(this);
 			time.setSelectResult(this);
-			time.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			time.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rl_shuzhangya:
 		case R.id.tv_shuzhangya:
 			diastolic = new SelectXuetangType(this);
 			diastolic.setSelectResult(this);
-			diastolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			diastolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			
 			break;
 		case R.id.iv_right:

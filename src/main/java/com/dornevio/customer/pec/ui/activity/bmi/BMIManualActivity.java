@@ -98,43 +98,43 @@ public class BMIManualActivity extends BaseActivity implements View.OnClickListe
         case R.id.rl_date:
             birth = new SelectBirthday(this, DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"));
             birth.setSelectResult(this);
-            birth.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            birth.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_day:
         case R.id.tv_time:
             time = new SelectTime(this);
             time.setSelectResult(this);
-            time.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            time.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_neizang:
         case R.id.rl_neizang:
             neizang = new SelectNeizang(this);
             neizang.setSelectResult(this);
-            neizang.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            neizang.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_jirou:
         case R.id.rl_jirou:
             jirou = new SelectJirou(this);
             jirou.setSelectResult(this);
-            jirou.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            jirou.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.tv_daixie:
         case R.id.rl_daixie:
             daixie = new Selectdaixie(this);
             daixie.setSelectResult(this);
-            daixie.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            daixie.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_tizhong:
         case R.id.tv_tizhong:
             tizhong = new SelectTizhong(this);
             tizhong.setSelectResult(this);
-            tizhong.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            tizhong.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_tizhifang:
         case R.id.tv_tizhifang:
             tizhifang = new SelectTizhifang(this);
             tizhifang.setSelectResult(this);
-            tizhifang.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+            tizhifang.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
             break;
         case R.id.iv_right:
             Intent intent = new Intent(getApplicationContext(), BMiSaveActivity.class);

@@ -120,7 +120,7 @@ public class BPManualActivity extends BaseActivity implements View.OnClickListen
 		case R.id.rl_shuzhangya:
 			diastolic = new SelectDiastolic(this, "舒张压", 0, 0, 0);
 			diastolic.setSelectResult(this);
-			diastolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0,
+			diastolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -128,7 +128,7 @@ public class BPManualActivity extends BaseActivity implements View.OnClickListen
 		case R.id.rl_shousuoya:
 			systolic = new SelectSystolic(this, "收缩压", 1, 2, 0);
 			systolic.setSelectResult(this);
-			systolic.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0,
+			systolic.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0,
 					0);
 			break;
 
@@ -136,7 +136,7 @@ public class BPManualActivity extends BaseActivity implements View.OnClickListen
 		case R.id.rl_maibo:
 			heartrate = new SelectHeartrate(this);
 			heartrate.setSelectResult(this);
-			heartrate.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM,
+			heartrate.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM,
 					0, 0);
 			break;
 
@@ -145,14 +145,14 @@ public class BPManualActivity extends BaseActivity implements View.OnClickListen
 			birth = new SelectBirthday(this,
 					DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"));
 			birth.setSelectResult(this);
-			birth.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			birth.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 
 			break;
 		case R.id.rl_day:
 		case R.id.tv_time:
 			time = new SelectTime(this);
 			time.setSelectResult(this);
-			time.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			time.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 			break;
 		}
 	}

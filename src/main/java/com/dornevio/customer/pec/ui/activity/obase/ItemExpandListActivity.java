@@ -271,6 +271,10 @@ public abstract class ItemExpandListActivity<E> extends BaseActivity implements 
 		}
 	}
 
+	protected void showList() {
+		setListShown(true, true);
+	}
+
 	/**
 	 * Common exception handler for Http exception load failures
 	 * 

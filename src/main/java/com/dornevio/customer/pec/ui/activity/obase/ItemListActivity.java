@@ -260,6 +260,10 @@ public abstract class ItemListActivity<E> extends BaseActivity implements Loader
 		}
 	}
 
+	protected void showList() {
+		setListShown(true, true);
+	}
+
 	/**
 	 * Common exception handler for Http exception load failures
 	 * 

@@ -91,27 +91,27 @@ public class SPOManualActivity extends BaseActivity implements BaseSelectPopupWi
             case R.id.rl_date:
                 birth = new SelectBirthday(this, DateUtils.getDate(System.currentTimeMillis(), "yyyy-MM-dd"));
                 birth.setSelectResult(this);
-                birth.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                birth.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_time:
             case R.id.rl_day:
                 time = new SelectTime(this);
                 time.setSelectResult(this);
-                time.showAtLocation(findViewById(R.id.root),
+                time.showAtLocation((View) findViewById(R.id.root),
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_tizhong:
             case R.id.rl_tizhong:
                 tizhong = new SelectSPO(this);
                 tizhong.setSelectResult(this);
-                tizhong.showAtLocation(findViewById(R.id.root),
+                tizhong.showAtLocation((View) findViewById(R.id.root),
                         Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.rl_tizhifang:
             case R.id.tv_tizhifang:
                 tizhifang = new SelectPr(this);
                 tizhifang.setSelectResult(this);
-                tizhifang.showAtLocation(findViewById(R.id.root),
+                tizhifang.showAtLocation((View) findViewById(R.id.root),
                         Gravity.BOTTOM, 0, 0);
                 break;
 

@@ -1,0 +1,25 @@
+package com.dornevio.customer.pec.http.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络状态帮助类
+ * 
+ */
+public class NetworkUtils {
+
+	/**
+	 * 是否有已连接的网络
+	 */
+	public static boolean isAvailable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return false;
+		}
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,7 @@
+package com.litesuits.bluetooth.conn;
+
+/**
+ * Base of the ble callbacks (ConnectListener).
+ */
+public class BluetoothHelper {
+}
