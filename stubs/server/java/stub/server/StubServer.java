@@ -111,12 +111,13 @@ public class StubServer implements HttpHandler {
 		System.setProperty("java.awt.headless", "true");
 		dataDir = System.getProperty("stub.data", "stubs/server/data");
 		StubServer h = new StubServer();
+		String ip = System.getProperty("stub.ip", "127.0.0.1");
 		int port = Integer.getInteger("stub.http.port", 80).intValue();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		HttpServer http = HttpServer.create(new InetSocketAddress(ip, port), 50);
 		http.createContext("/", h);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
-		System.out.println("stub server: http on 127.0.0.1:" + port + ", data " + dataDir);
+		System.out.println("stub server: http on " + ip + ":" + port + ", data " + dataDir);
 		String ks = System.getProperty("stub.keystore");
 		if (ks != null) {
 			char[] pass = System.getProperty("stub.storepass", "changeit").toCharArray();
@@ -129,12 +130,12 @@ public class StubServer implements HttpHandler {
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
 			int sport = Integer.getInteger("stub.https.port", 443).intValue();
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", sport), 50);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, sport), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", h);
 			https.setExecutor(Executors.newCachedThreadPool());
 			https.start();
-			System.out.println("stub server: https on 127.0.0.1:" + sport);
+			System.out.println("stub server: https on " + ip + ":" + sport);
 		}
 	}
 
