@@ -3,8 +3,7 @@
  * which no registry serves. There is no radio here (the app runs under Robolectric): it plays one
  * plain bong band. Called members only, plus the band's side, which tests and tries use:
  *
- *   bandInRange(mac)      a band with this MAC is in range (null: none); running scans see it advertise.
- *                         A MAC other than the band's last one is another band, holding no records.
+ *   bandInRange(mac)      the band is in range under this MAC (null: out of range); running scans see it advertise.
  *   holdSteps(..)         the band records steps, distance (metres) and calories for the time given;
  *   holdSleep(..)         the band records a sleep block starting at the time given (minutes).
  *   touchBand(longTouch)  the band advertises a short or long touch of its Yes! key to running scans.
@@ -41,7 +40,6 @@ public class LiteBluetooth {
 	private static final int RSSI = -60;
 
 	private static String bandMac;
-	private static String lastBandMac;
 	private static final List<byte[]> records = new ArrayList<byte[]>();
 	private static final List<BluetoothAdapter.LeScanCallback> scans = new ArrayList<BluetoothAdapter.LeScanCallback>();
 
@@ -124,12 +122,6 @@ public class LiteBluetooth {
 	public static void bandInRange(String mac) {
 		synchronized (LiteBluetooth.class) {
 			bandMac = mac;
-			if (mac != null) {
-				if (!mac.equalsIgnoreCase(lastBandMac)) {
-					records.clear();
-				}
-				lastBandMac = mac;
-			}
 		}
 		advertise(0);
 	}

@@ -17,6 +17,8 @@ public class Accounts {
 	static final Map<String, String> PASSWORD = new HashMap<String, String>();
 	/** phone + "#" + purpose -> {code, issue millis} */
 	static final Map<String, String[]> CODES = new HashMap<String, String[]>();
+	/** phone + "#" + purpose -> codes sent earlier, no longer valid once a newer one was sent */
+	static final Map<String, List<String>> OLD_CODES = new HashMap<String, List<String>>();
 	static final Map<String, Map<String, Object>> SIGNS = new HashMap<String, Map<String, Object>>();
 	static final Map<String, String> DISEASES = new HashMap<String, String>();
 	static final Map<String, String[]> FAMILY = new HashMap<String, String[]>();
@@ -144,7 +146,8 @@ public class Accounts {
 			}
 			if (q.p("userName") != null) {
 				String name = q.p("userName");
-				u.put("userName", name.matches(".*%[0-9A-Fa-f]{2}.*") ? URLDecoder.decode(name, "UTF-8") : name);
+				// the record editor's save sends the name URL-encoded once more (the wizard's "next" sends it as typed)
+				u.put("userName", name.matches(".*(%[0-9A-Fa-f]{2}|\\+).*") ? URLDecoder.decode(name, "UTF-8") : name);
 				u.put("userState", Integer.valueOf(0));
 			}
 			if (q.p("sex") != null) {
@@ -259,18 +262,29 @@ public class Accounts {
 	/** Issues a code for the phone and prints the SMS the gateway would send. */
 	static String sms(String tel, String purpose) {
 		String code = StubServer.code6();
-		CODES.put(tel + "#" + purpose, new String[] { code, String.valueOf(System.currentTimeMillis()) });
+		String[] old = CODES.put(tel + "#" + purpose, new String[] { code, String.valueOf(System.currentTimeMillis()) });
+		if (old != null) {
+			if (!OLD_CODES.containsKey(tel + "#" + purpose)) {
+				OLD_CODES.put(tel + "#" + purpose, new ArrayList<String>());
+			}
+			OLD_CODES.get(tel + "#" + purpose).add(old[0]);
+		}
 		System.out.println("SMS to " + tel + ": code " + code);
 		return "0";
 	}
 
-	/** null when the code is right, else the app's code: "4" none, "3" expired, "2" wrong. */
+	/**
+	 * null when the code is right, else the app's code: "4" none, "3" expired (older than CODE_LIFE, or replaced by a
+	 * newer code), "2" wrong.
+	 */
 	static String check(String tel, String purpose, String code) {
 		String[] c = CODES.get(tel + "#" + purpose);
 		if (c == null) {
 			return "4";
 		}
-		if (System.currentTimeMillis() - Long.parseLong(c[1]) > CODE_LIFE) {
+		List<String> old = OLD_CODES.get(tel + "#" + purpose);
+		if (System.currentTimeMillis() - Long.parseLong(c[1]) > CODE_LIFE || old != null && old.contains(code.trim())
+				&& !c[0].equals(code.trim())) {
 			return "3";
 		}
 		return c[0].equals(code.trim()) ? null : "2";

@@ -14,15 +14,16 @@ import stub.server.StubServer.Req;
 /**
  * Stand-in server: step and sleep records (server.md 5) and the band maker's open API (server.md 4): OAuth page and
  * token, band MAC, raw-data upload, day sums and sleep blocks worked out from what was uploaded.
- * Upload body (JSON): an array of records, or {"data": [...]}; each record
- * {"start":"yyyy-MM-dd HH:mm","minutes":n,"type":"step","steps":n,"distance":metres,"calories":n} or
- * {"start":"yyyy-MM-dd HH:mm","minutes":n,"type":"deep"|"light"|"awake"}. A record sent again replaces the first.
+ * Upload (as the band SDK sends it): form field data = Base64 (MIME) of the band's 12-byte records, big-endian:
+ * [0..4] start as yy MM dd HH mm (local time), [5] kind 1 steps / 2 sleep; steps: [6..7] steps, [8..9] metres,
+ * [10..11] calories; sleep: [6..7] deep minutes, [8..9] light minutes, [10] wake minutes, [11] wake times.
+ * A record sent again (same start and kind) replaces the first.
  */
 public class Activity {
 	/** userId -> day -> record */
 	static final Map<String, Map<String, Map<String, Object>>> STEPS = new HashMap<String, Map<String, Map<String, Object>>>();
 	static final Map<String, Map<String, Map<String, Object>>> SLEEP = new HashMap<String, Map<String, Map<String, Object>>>();
-	/** band API: code -> bong uid; token -> uid; refresh token -> uid; uid -> MAC; uid -> records by start + type */
+	/** band API: code -> client_id and redirect_uri; token -> uid; refresh token -> uid; uid -> MAC; uid -> records by start + kind */
 	static final Map<String, String> BAND_CODES = new HashMap<String, String>();
 	static final Map<String, String> TOKENS = new HashMap<String, String>();
 	static final Map<String, String> REFRESH = new HashMap<String, String>();
@@ -65,7 +66,7 @@ public class Activity {
 			double kcal = Manage.num(q.p("energyConsumption", "0"));
 			days(STEPS, uid).put(day, StubServer.map("steps", Integer.valueOf(q.i("steps", 0)), "distance",
 					Double.valueOf(Double.isNaN(dist) ? 0 : Math.round(dist * 100) / 100.0), "energyConsumption",
-					String.valueOf(Double.isNaN(kcal) ? 0 : Math.round(kcal * 10) / 10.0), "createTimeStr", day + " 00:00:00", "content",
+					Double.isNaN(kcal) ? "0" : q.p("energyConsumption", "0").trim(), "createTimeStr", day + " 00:00:00", "content",
 					content, "fromWhere", q.p("fromWhere", "")));
 			return StubServer.ok("0");
 		}
@@ -88,21 +89,31 @@ public class Activity {
 		}
 		case "oauth/authorize": {
 			String back = q.p("redirect_uri");
-			if (back == null || back.length() == 0) {
-				return page("授权失败", "<p>缺少 redirect_uri，应用未上线或者发生异常。</p>");
+			if (back == null || back.length() == 0 || q.p("client_id", "").length() == 0 || !"code".equals(q.p("response_type"))) {
+				return page("授权失败", "<p>缺少 client_id、response_type=code 或 redirect_uri，应用未上线或者发生异常。</p>");
+			}
+			if (q.p("refuse") != null) {
+				return page("授权失败", "<p>您拒绝了授权。</p>");
 			}
 			String code = "c" + StubServer.code6() + StubServer.code6();
-			BAND_CODES.put(code, back);
+			BAND_CODES.put(code, q.p("client_id") + " " + back);
 			String url = back + (back.contains("?") ? "&" : "?") + "code=" + code + "&state="
 					+ java.net.URLEncoder.encode(q.p("state", ""), "UTF-8");
 			System.out.println("BAND authorize page: code " + code);
+			String refuse = q.path + "?";
+			for (Map.Entry<String, String> e : q.params.entrySet()) {
+				refuse += java.net.URLEncoder.encode(e.getKey(), "UTF-8") + "=" + java.net.URLEncoder.encode(e.getValue(), "UTF-8") + "&";
+			}
 			return page("bong 授权", "<p>应用请求读取您的手环数据（步数、睡眠）。</p><p><a id=\"accept\" href=\"" + url.replace("&", "&amp;")
-					+ "\" style=\"display:block;padding:12px;background:#1087c4;color:#fff;text-align:center;text-decoration:none\">同意授权</a></p>");
+					+ "\" style=\"display:block;padding:12px;background:#1087c4;color:#fff;text-align:center;text-decoration:none\">同意授权</a></p>"
+					+ "<p><a id=\"refuse\" href=\"" + refuse.replace("&", "&amp;") + "refuse=1\" style=\"display:block;padding:12px;"
+					+ "background:#999999;color:#fff;text-align:center;text-decoration:none\">拒绝</a></p>");
 		}
 		case "oauth/token": {
 			String bong;
 			String code = q.p("code");
-			if (code != null && BAND_CODES.containsKey(code)) {
+			if ("authorization_code".equals(q.p("grant_type")) && code != null
+					&& (q.p("client_id") + " " + q.p("redirect_uri")).equals(BAND_CODES.get(code))) {
 				BAND_CODES.remove(code);
 				bong = String.valueOf(++bongSeq);
 				MACS.put(bong, String.format("C8:0F:10:%02X:%02X:%02X", (bongSeq >> 16) & 0xff, (bongSeq >> 8) & 0xff, bongSeq & 0xff));
@@ -136,23 +147,32 @@ public class Activity {
 				BAND_DATA.put(bong, data);
 			}
 			if (route.equals("data/upload")) {
-				Object body = q.json instanceof Map ? ((Map<String, Object>) q.json).get("data") : q.json;
-				if (body == null && q.p("data") != null) {
-					body = Json.parse(q.p("data"));
+				byte[] raw;
+				try {
+					raw = java.util.Base64.getMimeDecoder().decode(q.p("data", ""));
+				} catch (IllegalArgumentException e) {
+					return band(400, "data is not Base64", null);
 				}
-				if (!(body instanceof List) || ((List<Object>) body).isEmpty()) {
-					return band(400, "no data", null);
+				if (raw.length == 0 || raw.length % 12 != 0) {
+					return band(400, "data is not a list of 12-byte records", null);
 				}
-				for (Object o : (List<Object>) body) {
-					Map<String, Object> r = (Map<String, Object>) o;
-					String start = StubServer.str(r.get("start"));
-					if (!start.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*") || r.get("type") == null) {
-						return band(400, "bad record " + Json.write(r), null);
+				for (int i = 0; i < raw.length; i += 12) {
+					int kind = raw[i + 5];
+					if ((kind != 1 && kind != 2) || raw[i + 1] < 1 || raw[i + 1] > 12 || raw[i + 2] < 1 || raw[i + 2] > 31 || raw[i + 3] < 0
+							|| raw[i + 3] > 23 || raw[i + 4] < 0 || raw[i + 4] > 59) {
+						return band(400, "bad record at byte " + i, null);
 					}
-					r.put("start", start.substring(0, 16));
-					data.put(r.get("start") + " " + r.get("type"), r);
+					String start = String.format("20%02d-%02d-%02d %02d:%02d", raw[i], raw[i + 1], raw[i + 2], raw[i + 3], raw[i + 4]);
+					Integer a = Integer.valueOf(((raw[i + 6] & 0xff) << 8) | (raw[i + 7] & 0xff));
+					Integer b = Integer.valueOf(((raw[i + 8] & 0xff) << 8) | (raw[i + 9] & 0xff));
+					Map<String, Object> r = kind == 1
+							? StubServer.map("start", start, "kind", "step", "steps", a, "distance", b, "calories",
+									Integer.valueOf(((raw[i + 10] & 0xff) << 8) | (raw[i + 11] & 0xff)))
+							: StubServer.map("start", start, "kind", "sleep", "deep", a, "light", b, "wake", Integer.valueOf(raw[i + 10] & 0xff),
+									"wakeTimes", Integer.valueOf(raw[i + 11] & 0xff));
+					data.put(start + " " + kind, r);
 				}
-				return band(200, "success", StubServer.map("count", Integer.valueOf(((List<Object>) body).size())));
+				return band(200, "success", StubServer.map("count", Integer.valueOf(raw.length / 12)));
 			}
 			String from = StubServer.timeOf(q.seg[q.seg.length - 2]).substring(0, 10);
 			int n = Math.max(1, Math.min(62, (int) Manage.num(q.seg[q.seg.length - 1])));
@@ -165,10 +185,10 @@ public class Activity {
 					double dist = 0;
 					double cal = 0;
 					for (Map<String, Object> r : data.values()) {
-						if ("step".equals(r.get("type")) && ((String) r.get("start")).startsWith(day)) {
-							steps += Math.round(Manage.num(StubServer.str(r.get("steps"))));
-							dist += Manage.num(StubServer.str(r.get("distance")));
-							cal += Manage.num(StubServer.str(r.get("calories")));
+						if ("step".equals(r.get("kind")) && ((String) r.get("start")).startsWith(day)) {
+							steps += ((Integer) r.get("steps")).intValue();
+							dist += ((Integer) r.get("distance")).intValue();
+							cal += ((Integer) r.get("calories")).intValue();
 						}
 					}
 					out.add(StubServer.map("date", day.replace("-", ""), "steps", Long.valueOf(steps), "distance", Double.valueOf(dist),
@@ -219,21 +239,21 @@ public class Activity {
 		Map<String, Object> b = null;
 		long end = 0;
 		for (Map<String, Object> r : data.values()) {
-			String type = (String) r.get("type");
-			if (!"deep".equals(type) && !"light".equals(type) && !"awake".equals(type)) {
+			if (!"sleep".equals(r.get("kind"))) {
 				continue;
 			}
 			long start = f.parse((String) r.get("start")).getTime();
-			int min = (int) Manage.num(StubServer.str(r.get("minutes")));
 			if (b == null || start > end + 30 * 60000L) {
 				b = StubServer.map("startTime", r.get("start") + ":00", "endTime", "", "dsNum", Integer.valueOf(0), "lsNum",
 						Integer.valueOf(0), "wakeNum", Integer.valueOf(0), "wakeTimes", Integer.valueOf(0));
 				out.add(b);
 			}
-			String key = "deep".equals(type) ? "dsNum" : "light".equals(type) ? "lsNum" : "wakeNum";
-			b.put(key, Integer.valueOf(((Integer) b.get(key)).intValue() + min));
-			if ("awake".equals(type)) {
-				b.put("wakeTimes", Integer.valueOf(((Integer) b.get("wakeTimes")).intValue() + 1));
+			int min = 0;
+			String[][] keys = { { "deep", "dsNum" }, { "light", "lsNum" }, { "wake", "wakeNum" }, { "wakeTimes", "wakeTimes" } };
+			for (String[] k : keys) {
+				int v = ((Integer) r.get(k[0])).intValue();
+				b.put(k[1], Integer.valueOf(((Integer) b.get(k[1])).intValue() + v));
+				min += k[0].equals("wakeTimes") ? 0 : v;
 			}
 			end = Math.max(end, start + min * 60000L);
 			b.put("endTime", StubServer.fmt(new java.util.Date(end), "yyyy-MM-dd HH:mm:ss"));

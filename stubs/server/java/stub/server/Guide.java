@@ -63,7 +63,10 @@ public class Guide {
 		int n = 0;
 		List<Map<String, Object>> l = COURSES.get(userId);
 		for (Map<String, Object> c : l == null ? new ArrayList<Map<String, Object>>() : l) {
-			n += (((Integer) c.get("planMessageId")).intValue() > 0 ? 1 : 0) + (((Integer) c.get("summarizeMessageId")).intValue() > 0 ? 1 : 0);
+			refresh(c);
+			// a summary counts once its course has ended, as the course list shows it
+			n += (((Integer) c.get("planMessageId")).intValue() > 0 ? 1 : 0)
+					+ ("8".equals(c.get("hmStatus")) && ((Integer) c.get("summarizeMessageId")).intValue() > 0 ? 1 : 0);
 		}
 		return n;
 	}
@@ -156,7 +159,9 @@ public class Guide {
 			Map<String, Object> blogs = (Map<String, Object>) k.get("blogs");
 			Map<String, Object> blog = (Map<String, Object>) blogs.get(day);
 			if (route.endsWith("submitQuestionnaire")) {
-				if (index < 0 || index >= ((Integer) k.get("timeLength")).intValue() || day.compareTo(StubServer.today()) > 0) {
+				// a day of the course up to today, filled once
+				if (index < 0 || index >= ((Integer) k.get("timeLength")).intValue() || day.compareTo(StubServer.today()) > 0
+						|| blog != null) {
 					return StubServer.fail(1, "1");
 				}
 				List<Object> answers = StubServer.list();
@@ -170,7 +175,6 @@ public class Guide {
 				blogs.put(day, blog);
 				refresh(k);
 				Map<String, Object> r = new java.util.LinkedHashMap<String, Object>((Map<String, Object>) blog.get("score"));
-				r.put("totalRate", rate(((Integer) r.remove("points")).intValue()));
 				r.put("hmStatus", k.get("hmStatus"));
 				r.put("planStatus", k.get("planStatus"));
 				r.put("timeLength", String.valueOf(k.get("timeLength")));
@@ -182,9 +186,7 @@ public class Guide {
 			if (route.endsWith("viewQuestionnaire")) {
 				return StubServer.ok(blog.get("answers"));
 			}
-			Map<String, Object> r = new java.util.LinkedHashMap<String, Object>((Map<String, Object>) blog.get("score"));
-			r.put("totalRate", rate(((Integer) r.remove("points")).intValue()));
-			return StubServer.ok(r);
+			return StubServer.ok(blog.get("score"));
 		}
 		default:
 			return null;
@@ -196,12 +198,16 @@ public class Guide {
 		return c.get("hmId") + String.format("%03d", index + 1);
 	}
 
-	/** Score, energy in and out, and the minutes of each sport that would use up the surplus. */
+	/**
+	 * Score, the share (percent) of the amounts within their healthy range, energy in and out, and the minutes of each
+	 * sport that would use up the surplus.
+	 */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> score(String uid, String day, List<Object> answers) {
 		Map<String, Object> diet = (Map<String, Object>) StubServer.obj("courses.json").get("diet");
 		double in = 0;
 		double points = 0;
+		int inRange = 0;
 		List<Map<String, Object>> qs = (List<Map<String, Object>>) diet.get("questions");
 		for (Map<String, Object> d : qs) {
 			double x = 0;
@@ -214,6 +220,7 @@ public class Guide {
 			double max = ((Number) d.get("max")).doubleValue();
 			double off = x < min ? min - x : x > max ? x - max : 0;
 			points += Math.max(0, 1 - off / Math.max(max, 1));
+			inRange += off == 0 ? 1 : 0;
 			in += x * ((Number) d.get("kcal")).doubleValue() / 100;
 		}
 		Map<String, Object> u = Accounts.user(uid);
@@ -224,30 +231,13 @@ public class Guide {
 		double bmr = 10 * (Double.isNaN(w) || w <= 0 ? 60 : w) + 6.25 * (Double.isNaN(h) || h <= 0 ? 165 : h) - 5 * (age > 0 ? age : 40)
 				+ (Integer.valueOf(1).equals(u.get("sex")) ? 5 : -161);
 		double out = bmr * 1.2 + Activity.energyOn(uid, day);
-		Map<String, Object> r = StubServer.map("totalScore", String.valueOf(Math.round(points * 100 / qs.size())), "points",
-				Integer.valueOf((int) Math.round(points * 100 / qs.size())), "engryOutTotal", String.valueOf(Math.round(out)), "totalInEngry",
+		Map<String, Object> r = StubServer.map("totalScore", String.valueOf(Math.round(points * 100 / qs.size())), "totalRate",
+				String.valueOf(inRange * 100 / qs.size()), "engryOutTotal", String.valueOf(Math.round(out)), "totalInEngry",
 				String.valueOf(Math.round(in)));
 		List<Map<String, Object>> sports = (List<Map<String, Object>>) diet.get("sports");
 		for (int i = 0; i < sports.size(); i++) {
 			r.put("sport" + (i + 1), String.valueOf(Math.max(0, Math.round((in - out) / ((Number) sports.get(i).get("kcalPerMinute")).doubleValue()))));
 		}
 		return r;
-	}
-
-	/** Share (percent) of all scored diet-log days that scored lower. */
-	@SuppressWarnings("unchecked")
-	static String rate(int points) {
-		int lower = 0;
-		int all = 0;
-		for (List<Map<String, Object>> l : COURSES.values()) {
-			for (Map<String, Object> c : l) {
-				for (Object b : ((Map<String, Object>) c.get("blogs")).values()) {
-					int p = ((Integer) ((Map<String, Object>) ((Map<String, Object>) b).get("score")).get("points")).intValue();
-					all++;
-					lower += p < points ? 1 : 0;
-				}
-			}
-		}
-		return String.valueOf(all == 0 ? 0 : lower * 100 / all);
 	}
 }

@@ -31,8 +31,9 @@ public class Manage {
 			if (c == null) {
 				return StubServer.fail(1, "1");
 			}
+			// The first course counts as done once its assessment report exists; until then the answers can be changed.
 			return StubServer.ok(StubServer.map("hmId", c.get("hmId"), "questionnaireId", c.get("questionnaireId"), "hmStatus",
-					c.get("hmStatus"), "firstHm", c.get("firstHm")));
+					c.get("hmStatus"), "firstHm", REPORTS.containsKey(c.get("questionnaireId")) ? "0" : c.get("firstHm")));
 		}
 		case "newhm/queryQuestionnaire": {
 			List<Object> a = ANSWERS.get(qid);
@@ -61,7 +62,6 @@ public class Manage {
 				return StubServer.fail(1, "1");
 			}
 			ANSWERS.put(qid, answers);
-			course.put("firstHm", "0");
 			course.put("hmStatus", "2");
 			String uid = (String) course.get("userId");
 			return StubServer.ok(StubServer.map("items", preview(answers), "families", families(uid), "diseases", diseases(uid)));
@@ -97,7 +97,8 @@ public class Manage {
 		case "selfcheck/queryRecomProductList": {
 			List<Object> out = StubServer.list();
 			for (Map<String, Object> r : StubServer.rows("products.json")) {
-				if (((List<Object>) r.get("keys")).contains(q.p("sourceKey"))) {
+				// no key (the category screen names none): the whole catalogue
+				if (q.p("sourceKey", "").length() == 0 || ((List<Object>) r.get("keys")).contains(q.p("sourceKey"))) {
 					Map<String, Object> p = StubServer.copy(r, "keys", "bigImg");
 					p.put("bigImagPath", StubServer.img(StubServer.str(r.get("bigImg"))));
 					out.add(p);
@@ -272,6 +273,7 @@ public class Manage {
 		for (Map<String, Object> as : (List<Map<String, Object>>) qn.get("assessments")) {
 			String papId = String.valueOf(++papSeq);
 			List<Object> aItems = StubServer.list();
+			List<Object> risks = StubServer.list();
 			int fails = 0;
 			for (Object id : (List<Object>) as.get("items")) {
 				Map<String, Object> p = items.get(id);
@@ -282,15 +284,22 @@ public class Manage {
 				boolean bad = "1".equals(p.get("resultCode"));
 				fails += bad ? 1 : 0;
 				String shown = "".equals(p.get("healthShowValue")) ? (String) p.get("val") : (String) p.get("healthShowValue");
-				aItems.add(StubServer.map("itemId", id, "itemName", rule.get("name"), "itemDes", bad ? StubServer.str(rule.get("advice")) : "",
+				Map<String, Object> item = StubServer.map("itemId", id, "itemName", rule.get("name"), "itemDes", bad ? StubServer.str(rule.get("advice")) : "",
 						"itemWeight", "1", "papId", papId, "referenceDes", StubServer.str(rule.get("reference")), "resultDes", shown,
-						"resultFlag", bad ? "1" : "0"));
+						"resultFlag", bad ? "1" : "0");
+				aItems.add(item);
+				if (bad) {
+					risks.add(item);
+				}
 			}
 			String disease = (String) as.get("disease");
 			if (disease != null && fam != null && (fam[0] + ";").contains(disease + "_")) {
 				fails++;
-				aItems.add(StubServer.map("itemId", "family_" + disease, "itemName", "家族史", "itemDes", "直系亲属患有" + Accounts.name(disease)
-						+ "，您的患病风险增加，建议定期检查。", "itemWeight", "1", "papId", papId, "referenceDes", "无", "resultDes", "有", "resultFlag", "1"));
+				Map<String, Object> item = StubServer.map("itemId", "family_" + disease, "itemName", "家族史", "itemDes", "直系亲属患有"
+						+ Accounts.name(disease) + "，您的患病风险增加，建议定期检查。", "itemWeight", "1", "papId", papId, "referenceDes", "无",
+						"resultDes", "有", "resultFlag", "1");
+				aItems.add(item);
+				risks.add(item);
 			}
 			String des;
 			if ("2".equals(as.get("assessmentType"))) {
@@ -303,11 +312,14 @@ public class Manage {
 				des = fails > 0 ? as.get("bad") + "（" + fails + "项需要改善）" : (String) as.get("good");
 			}
 			totalFails += fails;
+			// the report lists the risk factors; the detail (viewAssessmentReport) every item assessed
 			Map<String, Object> a = StubServer.map("apId", as.get("apId"), "papId", papId, "assessmentName", as.get("assessmentName"),
 					"assessmentDes", des, "assessmentPicPath", StubServer.img(StubServer.str(as.get("pic"))), "assessmentType",
 					as.get("assessmentType"), "failCount", String.valueOf(fails), "assessmentItems", aItems);
 			BY_PAP.put(papId, a);
-			list.add(a);
+			Map<String, Object> shownA = new LinkedHashMap<String, Object>(a);
+			shownA.put("assessmentItems", risks);
+			list.add(shownA);
 		}
 		List<Object> dis = StubServer.list();
 		Map<String, Object> descs = (Map<String, Object>) qn.get("diseases");
@@ -316,7 +328,7 @@ public class Manage {
 					"desc", StubServer.str(descs.get(code))));
 		}
 		String des = "本次评估共发现" + totalFails + "项需要关注的健康问题。"
-				+ (high.length() > 0 ? "您的" + high + "较高，请重视并遵从医生的健康方案。" : "请继续保持良好的生活方式。");
+				+ (high.length() > 0 ? "您患" + high + "的风险较高，请重视并遵从医生的健康方案。" : "请继续保持良好的生活方式。");
 		return StubServer.map("assessmentTime", StubServer.today(), "assessmentDes", des, "diseases", dis, "assessmentList", list);
 	}
 

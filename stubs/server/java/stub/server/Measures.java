@@ -30,8 +30,8 @@ public class Measures {
 				return StubServer.fail(1, "1");
 			}
 			r = StubServer.map("systolic", Integer.valueOf(sys), "diastolic", Integer.valueOf(dia), "heartrate",
-					Integer.valueOf(q.i("heartrate", 0)), "systolicIsAlarm", sys > 120 || sys < 90 ? "yes" : "no", "diastolicIsAlarm",
-					dia > 80 || dia < 60 ? "yes" : "no");
+					Integer.valueOf(q.i("heartrate", 0)), "systolicIsAlarm", sys > 120 ? "yes" : "no", "diastolicIsAlarm",
+					dia > 80 ? "yes" : "no");
 			break;
 		}
 		case "bloodglucose/saveBloodGlucose": {
@@ -40,7 +40,7 @@ public class Measures {
 				return StubServer.fail(1, "1");
 			}
 			r = StubServer.map("glu", Double.valueOf(glu), "gluType", Integer.valueOf(q.i("gluType", 0)), "isAlarm",
-					glu >= 7.0 || glu < 3.9 ? "yes" : "no");
+					glu >= 7.0 ? "yes" : "no");
 			break;
 		}
 		case "weight/saveWeight": {

@@ -140,15 +140,18 @@ public class Service {
 		}
 		case "guidance/queryThemeDetail": {
 			Map<String, Object> t = TOPIC_BY_ID.get(q.p("topicId", ""));
-			if (t == null) {
+			if (t == null || !t.get("userId").equals(uid)) {
 				return StubServer.fail(1, "1");
 			}
 			t.put("messageId", Integer.valueOf(0));
-			return StubServer.ok(t.get("details"));
+			List<Object> newestFirst = new ArrayList<Object>((List<Object>) t.get("details"));
+			Collections.reverse(newestFirst);
+			return StubServer.ok(newestFirst);
 		}
 		case "guidance/commitThemeDetail": {
 			Map<String, Object> t = TOPIC_BY_ID.get(q.p("topicId", ""));
-			if (t == null || Accounts.empty(q.p("text"))) {
+			if (t == null || !t.get("userId").equals(uid) || !t.get("doctorId").equals(q.p("doctorId", (String) t.get("doctorId")))
+					|| Accounts.empty(q.p("text"))) {
 				return StubServer.fail(1, "1");
 			}
 			detail(t, q.p("sender", "1"), q.p("contentType", "1"), q.p("text"));
@@ -215,7 +218,7 @@ public class Service {
 		}
 	}
 
-	/** The user's pushes that are due (push time reached), newest first; articles are pushed on first use. */
+	/** The user's pushes that are due (push time reached), newest first; articles are scheduled on first use, each 'day' days after registration at that time of day. */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> visible(String uid) {
 		List<Map<String, Object>> all = PUSHES.get(uid);
@@ -227,9 +230,10 @@ public class Service {
 			}
 			Map<String, Object> news = StubServer.obj("news.json");
 			String since = (String) u.get("registerDay");
+			String clock = StubServer.now().substring(10);
 			for (Map<String, Object> a : (List<Map<String, Object>>) news.get("articles")) {
 				Map<String, Object> c = StubServer.find((List<Map<String, Object>>) news.get("categories"), "categoryId", a.get("categoryId"));
-				String time = StubServer.addDays(since, ((Number) a.get("day")).intValue()) + " 08:00:00";
+				String time = StubServer.addDays(since, ((Number) a.get("day")).intValue()) + clock;
 				Map<String, Object> p = StubServer.map("recordId", Integer.valueOf(++pushSeq), "content", a.get("content"), "completeTime",
 						time, "executionTime", time, "createUser", a.get("createUser"), "ptypeName", c.get("ptypeName"), "readStatus",
 						Integer.valueOf(2), "categoryId", a.get("categoryId"));

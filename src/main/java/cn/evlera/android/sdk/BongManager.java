@@ -263,6 +263,19 @@ public class BongManager {
 		return touchEventListener;
 	}
 
+	/**
+	 * 监听bong的触摸事件：启动扫描bong广播的BlueService，事件经BongDataReceiver交给listener；为null时停止扫描
+	 */
+	public static void setTouchEventListener(TouchEventListener listener) {
+		touchEventListener = listener;
+		Intent service = new Intent(context, BlueService.class);
+		if (listener != null) {
+			context.startService(service);
+		} else {
+			context.stopService(service);
+		}
+	}
+
 	// --------------------------------------
 
 	private static boolean isNetworkConnected() {

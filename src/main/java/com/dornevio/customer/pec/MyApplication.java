@@ -67,19 +67,14 @@ public class MyApplication extends Application {
 
     }
 	public void exit() {
-		// Removing from the list while iterating it with for-each can throw
-		// ConcurrentModificationException.
 		for (Activity activity : activityList) {
 			if (activity != null) {
 				if (!activity.isFinishing()) {
 					activity.finish();
 				}
-				// This assigns null to the loop variable only, so the remove call below receives
-				// null.
-				activity = null;
 			}
-			activityList.remove(activity);
 		 };
+		activityList.clear();
 
 	}
 

@@ -25,11 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dornevio.customer.pec.ui.activity.LoginActivity;
+import com.dornevio.customer.pec.ui.activity.MainActivity;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 /**
  * Drives the app under Robolectric against the stand-in server: waits for the async http callbacks, follows the
@@ -162,5 +165,19 @@ public final class TestSupport {
 		type(login, R.id.et_password, password);
 		click(login, R.id.iv_login);
 		return nextIntent();
+	}
+
+	/** Taps one of MainActivity's tabs ("A" to "E") and returns the activity that the tab shows. */
+	public static Activity tab(MainActivity main, String tag) {
+		TabHost host = (TabHost) main.findViewById(R.id.tabhost);
+		host.getTabWidget().getChildTabViewAt(tag.charAt(0) - 'A').performClick();
+		ShadowLooper.idleMainLooper();
+		try {
+			java.lang.reflect.Field manager = MainActivity.class.getDeclaredField("manager");
+			manager.setAccessible(true);
+			return ((LocalActivityManager) manager.get(main)).getActivity(tag);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

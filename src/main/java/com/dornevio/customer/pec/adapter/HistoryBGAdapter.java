@@ -122,12 +122,9 @@ public class HistoryBGAdapter extends MySimpleExpandAdapter {
             holder.canhou_time = (TextView) convertView.findViewById(R.id.canhou_time);
             holder.shuiqian_time = (TextView) convertView.findViewById(R.id.shuiqian_time);
             holder.tr2 = (LinearLayout) convertView.findViewById(R.id.tr2);
-            // tr3, tr4 and tr5 all look up R.id.tr2, so all four holder fields point to the same
-            // view. Each later setOnClickListener replaces the one before it, which leaves only
-            // the tr5 listener (slot 3) active.
-            holder.tr3 = (LinearLayout) convertView.findViewById(R.id.tr2);
-            holder.tr4 = (LinearLayout) convertView.findViewById(R.id.tr2);
-            holder.tr5 = (LinearLayout) convertView.findViewById(R.id.tr2);
+            holder.tr3 = (LinearLayout) convertView.findViewById(R.id.tr3);
+            holder.tr4 = (LinearLayout) convertView.findViewById(R.id.tr4);
+            holder.tr5 = (LinearLayout) convertView.findViewById(R.id.tr5);
             convertView.setTag(holder);
         } else {
             holder = (ViewChildHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class StickylistheaderBaseAdapter extends BaseAdapter implements
 		sdf3 = new SimpleDateFormat("yyyy-MM-dd");
 		cal = Calendar.getInstance();
 
-		// getSectionLetters reads the list's first and last items, so the list must not be empty
-		// here. It also fills mheaders and mheaderslong, which the header methods need.
+		// getSectionLetters reads the list's first and last items; an empty list (no records in the
+		// range) has no sections. It also fills mheaders and mheaderslong, which the header methods need.
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
 	}
@@ -71,6 +71,9 @@ public class StickylistheaderBaseAdapter extends BaseAdapter implements
 	private String[] getSectionLetters() {
 		@SuppressWarnings("unused")
 		String firstdate, offdate;
+		if (mlist.isEmpty()) {
+			return new String[0];
+		}
 		// Day span from the first item's date to the last one's, inclusive. The first date 10 days
 		// after the last gives 11. If parsing fails, num stays the list size.
 		ExerciseHistoryBean s1 = mlist.get(0);

@@ -136,6 +136,24 @@ public class SelfTestActivity extends BaseActivity {
 	}
 
 	/**
+	 * 档案页(首次登录)自己处理返回键: 既往病史, 家族病史用各自的 onBackPressed (回到上一页),
+	 * 个人信息, 生理指标按各自返回按钮处理 (个人信息页为登出, 生理指标回到上一页); 问卷页关闭本页.
+	 */
+	@Override
+	public void onBackPressed() {
+		BaseFragment page = mPages.get(mViewPager.getCurrentItem());
+		if (page instanceof MedicalHistoryFragment) {
+			((MedicalHistoryFragment) page).onBackPressed();
+		} else if (page instanceof FamMedicalHistoryFragment) {
+			((FamMedicalHistoryFragment) page).onBackPressed();
+		} else if (mViewPager.getCurrentItem() < recordCount) {
+			page.onKeyEv(page.getView().findViewById(R.id.btn_return));
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/**
 	 * 档案页用自己的标题栏; 问卷页编辑时显示下一步(最后一页为提交), 查看时显示返回首页.
 	 * 编辑时每到一页先禁止滑动, 该页答完后由页面放开; 查看时可随意滑动.
 	 */

@@ -34,13 +34,13 @@ public class DoctorPatientInteractFragment extends BaseListFragment<Doctor> {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Doctor doctor = itemList.get(position); 
+		Doctor doctor = itemList.get(position - 1); 
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("doctor", doctor);
 		bundle.putBoolean("fav", true);
 		Intent intent = new Intent(getActivity(), DoctorInfoActivity.class);
-		intent.putExtra("bundle", bundle);
+		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

@@ -96,9 +96,9 @@ public class HealthInformationFragment extends BaseFragment {
 									public void onItemClick(AdapterView<?> parent,
 											View view, int position, long id) {
 										String categoryId = itemList
-												.get(position).getCategoryId();
+												.get(position - 1).getCategoryId();
 										String ptypeName = itemList
-												.get(position).getPtypeName();
+												.get(position - 1).getPtypeName();
 										startActivity(new Intent(
 												getActivity(),
 												ConsultListTypeActivity.class)

@@ -483,6 +483,11 @@ public class ExerciseActivity extends BaseActivity {
 						}
 				    } catch (IOException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								resetState(R.string.show_tips, R.string.sync_failure);
+							}
+						});
 					}
 				}
 			}.start();

@@ -44,6 +44,7 @@ public class ExerciseDeviceSetting extends BaseActivity
         btn_return = (ImageView) findViewById(R.id.btn_return);
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText("我的设备");
+        pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
         phone_cb = (CheckBox) findViewById(R.id.exercise_device_setting_phonecb);
         phone_cb.setChecked(true);//默认使用手机计步
         bong_cb = (CheckBox) findViewById(R.id.exercise_device_setting_bongcb);

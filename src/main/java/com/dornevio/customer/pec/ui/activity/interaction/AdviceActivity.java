@@ -36,6 +36,7 @@ import com.dornevio.customer.pec.util.debug.LogUtil;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -119,7 +120,7 @@ public class AdviceActivity extends BaseActivity {
 	}
 
 	/**
-	 * 查询话题的全部消息, 按时间先后显示, 并滚到最后一条
+	 * 查询话题的全部消息 (服务器按从新到旧返回), 按时间先后显示, 并滚到最后一条
 	 */
 	private void queryThemeDetail() {
 		Request req = new Request(UrlConstants.QUERY_ADVICE_URL)
@@ -136,6 +137,7 @@ public class AdviceActivity extends BaseActivity {
 				String data = json.getString("data");
 				if (data != null) {
 					List<ThemeDetail> list = JSON.parseArray(data, ThemeDetail.class);
+					Collections.reverse(list);
 					adapter.clearChatMsg();
 					adapter.addChatMsg(list);
 					adapter.notifyDataSetChanged();

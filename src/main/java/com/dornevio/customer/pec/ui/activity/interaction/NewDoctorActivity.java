@@ -36,7 +36,7 @@ public class NewDoctorActivity extends BaseListActivity<Doctor> {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Doctor doctor = itemList.get(position);
+		Doctor doctor = itemList.get(position - 1);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("doctor", doctor);
 		bundle.putBoolean("fav", true);

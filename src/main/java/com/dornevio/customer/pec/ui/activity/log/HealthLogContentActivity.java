@@ -228,6 +228,7 @@ public class HealthLogContentActivity extends BaseActivity implements KDView.Pro
         sv_if_show_view = (ScrollView) getView(R.id.sv_if_show_view);
         btn_record = (Button) getView(R.id.btn_record);
         ll_future = (LinearLayout) getView(R.id.ll_future);
+        ll_answer = (LinearLayout) getView(R.id.ll_answer);
         btn_submit = (Button) getView(R.id.btn_submit);
         btn_result_once = (Button) getView(R.id.btn_result_once);
         initView();
@@ -647,7 +648,7 @@ public class HealthLogContentActivity extends BaseActivity implements KDView.Pro
             @Override
             protected void onFailure(Response res, HttpException e, int status) {
                 hideLoading();
-                showInfo("网络不佳，请售后重试");
+                showInfo("网络不佳，请稍后重试");
             }
         });
     }

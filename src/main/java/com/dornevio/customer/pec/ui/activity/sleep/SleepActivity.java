@@ -577,6 +577,11 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							resetState(R.string.show_tips, R.string.sync_failure);
+						}
+					});
 				}
 			}
 		}.start();

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Year/month/day picker (birth date or measurement date), reporting type 0 with a zero-padded
- * "yyyy-MM-dd".
+ * "yyyy-MM-dd". MedicalSelectDate is the same picker for a diagnosis date under the caller's code.
  */
 public class SelectBirthday extends BaseSelectPopupWindow implements
 		View.OnClickListener
@@ -37,10 +37,17 @@ public class SelectBirthday extends BaseSelectPopupWindow implements
 	private WheelView year, month, day;
 	private ImageButton btn_submit, btn_cancel;
 	private ViewFlipper viewfipper;
+	private final int code;
 
 	public SelectBirthday(Activity context, String date)
 	{
+		this(context, "选择日期", 0, date);
+	}
+
+	protected SelectBirthday(Activity context, String title, int code, String date)
+	{
 		super(context);
+		this.code = code;
 		this.mContext = context;
 		// Today, unless a parsable "yyyy-MM-dd" (zero padding optional) was given.
 		Calendar calendar = Calendar.getInstance();
@@ -75,7 +82,7 @@ public class SelectBirthday extends BaseSelectPopupWindow implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.birthday, null);
 		TextView tv_select_title = (TextView) mMenuView.findViewById(R.id.tv_select_title);
-		tv_select_title.setText("选择日期");
+		tv_select_title.setText(title);
 		viewfipper = new ViewFlipper(context);
 		viewfipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -101,7 +108,7 @@ public class SelectBirthday extends BaseSelectPopupWindow implements
 				}
 				if (selectResult != null)
 				{
-					selectResult.result(0, getValue());
+					selectResult.result(code, getValue());
 				}
 			}
 		};
@@ -178,7 +185,7 @@ public class SelectBirthday extends BaseSelectPopupWindow implements
 				LogUtil.i(TAG, "date---" + getValue());
 				if (selectResult != null)
 				{
-					selectResult.result(0, getValue());
+					selectResult.result(code, getValue());
 				}
 				this.dismiss();
 				break;

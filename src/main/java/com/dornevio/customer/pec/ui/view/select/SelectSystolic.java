@@ -19,7 +19,9 @@ import com.dornevio.customer.pec.view.wheel.WheelView;
 
 /**
  * Three-wheel picker for a whole number up to 299 (systolic pressure or height), built from a
- * hundreds wheel (0–2), a tens wheel and a units wheel; reports type 2.
+ * hundreds wheel (0–2), a tens wheel and a units wheel; reports type 2. SelectSPO, SelectPr,
+ * SelectTizhong and SelectThreeNum are the same picker with another title, hundreds range, start
+ * and type.
  */
 public class SelectSystolic extends BaseSelectPopupWindow implements
 		View.OnClickListener
@@ -36,11 +38,20 @@ public class SelectSystolic extends BaseSelectPopupWindow implements
 	private int mCurMin = 0;
 	private int mCurSecs = 0;
 
+	private final int resultType;
+
 	private static final String TAG = "SelectSystolic";
 
 	public SelectSystolic(Activity context, String flagtxt, int mCurHours, int mCurMin, int mCurSecs)
 	{
+		this(context, flagtxt, 2, mCurHours, mCurMin, mCurSecs, 2);
+	}
+
+	protected SelectSystolic(Activity context, String flagtxt, int maxHours, int mCurHours, int mCurMin, int mCurSecs,
+			int resultType)
+	{
 		super(context);
+		this.resultType = resultType;
 		this.mContext = context;
 		this.mCurHours = mCurHours;
 		this.mCurMin = mCurMin;
@@ -70,12 +81,12 @@ public class SelectSystolic extends BaseSelectPopupWindow implements
 			{
 				if (selectResult != null)
 				{
-					selectResult.result(2, getValue());
+					selectResult.result(resultType, getValue());
 				}
 			}
 		};
 
-		hoursAdapter = new DateNumericAdapter(context, 0, 2, mCurHours);
+		hoursAdapter = new DateNumericAdapter(context, 0, maxHours, mCurHours);
 		hours.setViewAdapter(hoursAdapter);
 		hours.setCurrentItem(mCurHours);
 		hours.addChangingListener(listener);
@@ -134,7 +145,7 @@ public class SelectSystolic extends BaseSelectPopupWindow implements
 				LogUtil.i(TAG, "value---" + getValue());
 				if (selectResult != null)
 				{
-					selectResult.result(2, getValue());
+					selectResult.result(resultType, getValue());
 				}
 				this.dismiss();
 				break;
