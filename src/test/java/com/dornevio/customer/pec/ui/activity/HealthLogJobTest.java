@@ -218,7 +218,7 @@ public class HealthLogJobTest {
 		HealthLogContentActivity content = TestSupport.next(HealthLogContentActivity.class);
 		((KDView) content.findViewById(R.id.kd_question1)).setProgress(3);
 		click(content, R.id.btn_submit);
-		TestSupport.waitForToast("网络不佳，请稍后重试");
+		TestSupport.waitForToast("网络不佳，请售后重试");
 		assertFalse(content.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		JSONArray answers = call("healthblog/viewQuestionnaire.action", "userId", userId, "questionnaireId",

@@ -648,7 +648,7 @@ public class HealthLogContentActivity extends BaseActivity implements KDView.Pro
             @Override
             protected void onFailure(Response res, HttpException e, int status) {
                 hideLoading();
-                showInfo("网络不佳，请稍后重试");
+                showInfo("网络不佳，请售后重试");
             }
         });
     }
