@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): plays the app's back end and the band maker's open API on this machine.
 package stub.server;
 
 import java.net.URLDecoder;
@@ -26,9 +27,6 @@ public class Accounts {
 	static final String[] SIGN_KEYS = { "height", "weight", "waistCircumference", "hipCircumference", "babyFat", "uricAcid",
 			"bloodGlucose", "sugarToleranceTest", "glycosylatedHemoglobin", "systolicPressure", "diastolicPressure", "cholesterol",
 			"triglycerides", "hlipoprotein", "llipoprotein" };
-	static final String[][] DISEASE_NAMES = { { "gxy", "高血压" }, { "tnb", "糖尿病" }, { "gxb", "冠心病" }, { "exzl", "恶性肿瘤" },
-			{ "gy", "肝炎" }, { "ncz", "脑卒中" }, { "jhb", "结核病" }, { "zxjsjb", "重性精神疾病" }, { "mxzsxfjb", "慢性阻塞性肺疾病" },
-			{ "zl", "肿瘤" } };
 	private static int seq;
 
 	static Object handle(String route, Req q) throws Exception {
@@ -351,12 +349,8 @@ public class Accounts {
 
 	/** Chinese name of a disease code (names pass through). */
 	static String name(String code) {
-		for (String[] d : DISEASE_NAMES) {
-			if (d[0].equals(code)) {
-				return d[1];
-			}
-		}
-		return code;
+		Object name = ((Map<?, ?>) StubServer.obj("record.json").get("diseases")).get(code);
+		return name == null ? code : (String) name;
 	}
 
 	private static List<Object> one(Object o) {

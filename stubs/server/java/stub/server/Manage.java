@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): plays the app's back end and the band maker's open API on this machine.
 package stub.server;
 
 import java.util.ArrayList;
@@ -237,7 +238,7 @@ public class Manage {
 
 	/** Display text of the family history, e.g. "父亲：高血压、母亲：糖尿病". */
 	static String families(String userId) {
-		String[] rel = { "", "父亲", "母亲", "兄弟", "子女", "祖父母", "外祖父母", "姐妹" };
+		List<?> rel = (List<?>) StubServer.obj("record.json").get("relatives");
 		String[] f = Accounts.FAMILY.get(userId);
 		StringBuilder b = new StringBuilder();
 		if (f != null) {
@@ -245,7 +246,7 @@ public class Manage {
 				int k = e.lastIndexOf('_');
 				if (k > 0) {
 					int r = (int) num(e.substring(k + 1));
-					b.append(b.length() > 0 ? "、" : "").append(r > 0 && r < rel.length ? rel[r] : "亲属").append('：')
+					b.append(b.length() > 0 ? "、" : "").append(r > 0 && r < rel.size() ? rel.get(r) : "亲属").append('：')
 							.append(Accounts.name(e.substring(0, k)));
 				}
 			}

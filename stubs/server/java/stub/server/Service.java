@@ -1,3 +1,4 @@
+// Stand-in server (stubs/server): plays the app's back end and the band maker's open API on this machine.
 package stub.server;
 
 import java.util.ArrayList;

@@ -17,13 +17,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpHead;
-import org.apache.http.client.methods.HttpOptions;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpTrace;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -139,18 +134,7 @@ public class CustomHttpClient {
 			return new HttpGet(url);
 		case Post:
 			return new HttpPost(url);
-		case Put:
-			return new HttpPut(url);
-		case Delete:
-			return new HttpDelete(url);
-		case Head:
-			return new HttpHead(url);
-		case Options:
-			return new HttpOptions(url);
-		case Trace:
-			return new HttpTrace(url);
 		default:
-			// Patch 不被 Apache HttpClient 支持
 			throw new HttpClientException(new UnsupportedOperationException(req.getMethod().toString()));
 		}
 	}

@@ -18,10 +18,6 @@ public class HttpStatus {
 		return code;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	@Override
 	public String toString() {
 		return code + " " + description;
