@@ -34,7 +34,7 @@ public class HttpAsyncExcutor {
 			@Override
 			public void run() {
 				final Response res = client.execute(req);
-				final int what = getStatus(res);
+				final int what = getStatus(parse(res));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -51,14 +51,12 @@ public class HttpAsyncExcutor {
 			@Override
 			public void run() {
 				final Response res = client.execute(req);
-				final int what = getStatus(res);
+				JSONObject body = parse(res);
+				final int what = getStatus(body);
 				T model = null;
 				if (what == 0) {
 					try {
-						String data = JSON.parseObject(res.getString()).getString("data");
-						if (data != null) {
-							model = JSON.parseObject(data, clazz);
-						}
+						model = body.getObject("data", clazz);
 					} catch (Exception e) {
 						LogUtil.e(TAG, "parse data failed: " + e);
 					}
@@ -75,19 +73,25 @@ public class HttpAsyncExcutor {
 	}
 
 	/**
-	 * 返回JSON中的status; 无返回内容或不是JSON对象时为-1
+	 * 返回内容解析成的JSON对象; 无返回内容或不是JSON对象时为null
 	 */
-	private static int getStatus(Response res) {
+	private static JSONObject parse(Response res) {
 		String json = res.getString();
 		if (json == null) {
-			return -1;
+			return null;
 		}
 		try {
-			JSONObject jo = JSON.parseObject(json);
-			return jo == null ? -1 : jo.getIntValue("status");
+			return JSON.parseObject(json);
 		} catch (Exception e) {
 			LogUtil.e(TAG, "not json: " + json);
-			return -1;
+			return null;
 		}
+	}
+
+	/**
+	 * 返回JSON中的status; 无返回内容或不是JSON对象时为-1
+	 */
+	private static int getStatus(JSONObject body) {
+		return body == null ? -1 : body.getIntValue("status");
 	}
 }
