@@ -94,9 +94,6 @@ public class JPushReceiver extends BroadcastReceiver {
 				break;
 			case 2://医生回复
 				context.sendBroadcast(new Intent(Constants.JPUSH_FLAG));
-				// Sends "3" once unconditionally, then again whenever the reply screen is not in
-				// front, so listeners can get two identical broadcasts.
-				sendLocalBroadcast("3");
 				if(!"com.dornevio.customer.pec.ui.activity.interaction.AdviceActivity".equals(getCurrentActivity())){
 					sendLocalBroadcast("3");
 				}

@@ -31,6 +31,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -40,6 +43,8 @@ import com.dornevio.customer.pec.MyApplication;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 import com.dornevio.customer.pec.ui.activity.interaction.AdviceActivity;
+import com.dornevio.customer.pec.ui.activity.interaction.ConsultDoctorTest;
+import com.dornevio.customer.pec.ui.activity.interaction.ZixunActivity;
 import com.dornevio.customer.pec.util.common.Constants;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
@@ -169,11 +174,21 @@ public class MainActivityTest {
 		String topicId = consult(uid);
 		MainActivity main = openMain(mainIntent());
 		assertFalse(badgeShown(main.tvTab3));
+		ListView list = ConsultDoctorTest.loaded(Robolectric.buildActivity(ZixunActivity.class, new Intent(main,
+				ZixunActivity.class)).setup().get(), R.id.pull_refresh_list);
+		final ListAdapter records = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 
 		reply(uid, topicId, "多喝水，注意休息");
 		String extra = "{\"pushType\":2,\"topicId\":" + topicId + "}";
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extra);
 		assertTrue(badgeShown(main.tvTab3));
+		TestSupport.waitFor("the records to reload", new TestSupport.Condition() {
+			public boolean met() {
+				View last = records.getView(records.getCount() - 1, null, null);
+				return "最近回复：王敏".equals(((TextView) last.findViewById(R.id.tv_recent_reply)).getText().toString());
+			}
+		});
+		assertEquals("the consultation is listed once", 1, records.getCount());
 		boolean refreshSent = false;
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			refreshSent |= Constants.JPUSH_FLAG.equals(i.getAction());

@@ -140,6 +140,7 @@ public abstract class BaseListActivity<E> extends BaseItemActivity implements Lo
      */
     protected void forceRefresh() {
         currPage = 1;
+        isRefresh = true;
         Bundle bundle = new Bundle();
         bundle.putBoolean(FORCE_REFRESH, true);
         refresh(bundle);

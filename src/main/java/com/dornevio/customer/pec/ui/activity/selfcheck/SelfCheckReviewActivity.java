@@ -129,9 +129,11 @@ public class SelfCheckReviewActivity extends BaseActivity {
 		addView(work, "您每天坐着工作"+hashMap.get("item0000090").getVal()+"小时", hashMap.get("item0000090").getResultCode());
 		addView(work, hashMap.get("item0000091").getHealthShowValue(), hashMap.get("item0000091").getResultCode());
 		addView(work, hashMap.get("item0000092").getHealthShowValue(), hashMap.get("item0000092").getResultCode());
-		// item0000093 is only tested for absence, and then only the sport heading is hidden; no
-		// rows are added to the sport layout.
 		if(hashMap.get("item0000093")==null)tv_sport.setVisibility(View.GONE);//运动隐藏
+		else {
+			addView(layout, hashMap.get("item0000093").getHealthShowValue(), hashMap.get("item0000093").getResultCode());
+			addView(layout, "每天静坐时间："+hashMap.get("item0000094").getHealthShowValue(), hashMap.get("item0000094").getResultCode());
+		}
 
 		//睡眠信息
 		addView(sleep, "您每天睡眠"+hashMap.get("item0000026").getVal()+"小时", hashMap.get("item0000026").getResultCode());

@@ -83,6 +83,8 @@ public class SelfCheckReportTest {
 		SelfCheckReviewActivity review = review(u[1]);
 		String summary = text(review.findViewById(R.id.base));
 		assertTrue(summary, summary.contains("您的体重指数：27.7"));
+		String sport = text(review.findViewById(R.id.sport));
+		assertTrue(sport, sport.contains("您每周运动>4次/周\n每天静坐时间：<8 小时"));
 		click(review, R.id.tv_right);
 		SelfCheckResultActivity result = next(SelfCheckResultActivity.class);
 		assertEquals("        本次评估共发现16项需要关注的健康问题。您患高血压、冠心病、脑卒中的风险较高，请重视并遵从医生的健康方案。",

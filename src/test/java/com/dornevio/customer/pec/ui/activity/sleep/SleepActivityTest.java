@@ -72,7 +72,8 @@ public class SleepActivityTest {
 		TestSupport.click(sleep, R.id.iv_right);
 		View row = firstRow(TestSupport.next(SleepHistoryActivity.class));
 		assertEquals(StepServiceTest.today(), text(row, R.id.tv_time_d));
-		assertEquals("6.5", text(row, R.id.tv_sleep_xiaolv));
+		assertEquals("6.5", text(row, R.id.tv_h_danwei));
+		assertEquals("93.0%", text(row, R.id.tv_sleep_xiaolv));
 	}
 
 	@Test
