@@ -11,7 +11,7 @@ import java.util.Map;
 
 import stub.server.StubServer.Req;
 
-/** Stand-in server: accounts (register, login, passwords, profile) and the health record (server.md 1, 2). */
+/** Stand-in server: accounts (register, login, passwords, profile) and the health record. */
 public class Accounts {
 	static final Map<String, Map<String, Object>> USERS = new LinkedHashMap<String, Map<String, Object>>();
 	static final Map<String, String> ID_BY_PHONE = new HashMap<String, String>();

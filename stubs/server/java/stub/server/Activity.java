@@ -13,7 +13,7 @@ import stub.server.StubServer.Raw;
 import stub.server.StubServer.Req;
 
 /**
- * Stand-in server: step and sleep records (server.md 5) and the band maker's open API (server.md 4): OAuth page and
+ * Stand-in server: step and sleep records and the band maker's open API: OAuth page and
  * token, band MAC, raw-data upload, day sums and sleep blocks worked out from what was uploaded.
  * Upload (as the band SDK sends it): form field data = Base64 (MIME) of the band's 12-byte records, big-endian:
  * [0..4] start as yy MM dd HH mm (local time), [5] kind 1 steps / 2 sleep; steps: [6..7] steps, [8..9] metres,

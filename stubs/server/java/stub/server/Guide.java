@@ -8,7 +8,7 @@ import java.util.Map;
 
 import stub.server.StubServer.Req;
 
-/** Stand-in server: health-management courses opened by doctors, plans, summaries and the diet log (server.md 7, 8). */
+/** Stand-in server: health-management courses opened by doctors, plans, summaries and the diet log. */
 public class Guide {
 	/** userId -> courses, oldest first; the last is the current one */
 	static final Map<String, List<Map<String, Object>>> COURSES = new HashMap<String, List<Map<String, Object>>>();

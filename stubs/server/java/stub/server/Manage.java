@@ -11,7 +11,7 @@ import java.util.Map;
 
 import stub.server.StubServer.Req;
 
-/** Stand-in server: health questionnaire, assessment report, TCM constitution, products (server.md 6). */
+/** Stand-in server: health questionnaire, assessment report, TCM constitution, products. */
 public class Manage {
 	/** questionnaireId -> answers [{questionNum, answer}] */
 	static final Map<String, List<Object>> ANSWERS = new HashMap<String, List<Object>>();

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import stub.server.StubServer.Req;
 
-/** Stand-in server: blood pressure, glucose, weight and SpO2 readings, and the newest of everything (server.md 3). */
+/** Stand-in server: blood pressure, glucose, weight and SpO2 readings, and the newest of everything. */
 public class Measures {
 	/** "bp"/"bg"/"bmi"/"spo" + "#" + userId -> readings */
 	static final Map<String, List<Map<String, Object>>> READINGS = new HashMap<String, List<Map<String, Object>>>();

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import stub.server.StubServer.Req;
 
-/** Stand-in server: news pushes and badges, doctors and consultations, triage, feedback, version (server.md 9-12). */
+/** Stand-in server: news pushes and badges, doctors and consultations, triage, feedback, version. */
 public class Service {
 	/** userId -> pushed articles */
 	static final Map<String, List<Map<String, Object>>> PUSHES = new HashMap<String, List<Map<String, Object>>>();

@@ -1,7 +1,5 @@
 package com.dornevio.customer.pec;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -16,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.File;
 import java.util.Date;
 
 /**
@@ -172,36 +169,4 @@ public class DataCenter {
 	public void setUserInBaiyao(boolean isUserInBaiyao) {
 		this.isUserInBaiyao = isUserInBaiyao;
 	}
-
-    /**
-     * Version of the installed package and the directory for the image cache.
-     */
-    public static class AppInfo {
-        private int versionCode;
-        private File productPath;
-
-        public AppInfo(MyApplication app) {
-            try {
-                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-                versionCode = info.versionCode;
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-            productPath = new File(app.getCacheDir(), "product");
-        }
-
-        public int getVersionCode() {
-            return versionCode;
-        }
-
-        /**
-         * Created when missing.
-         */
-        public File getProductPath() {
-            if (!productPath.exists()) {
-                productPath.mkdirs();
-            }
-            return productPath;
-        }
-    }
 }

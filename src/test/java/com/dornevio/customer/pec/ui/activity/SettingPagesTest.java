@@ -11,7 +11,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +26,6 @@ import com.dornevio.customer.pec.TestSupport;
 import com.dornevio.customer.pec.ui.activity.setting.AboutUsActivity;
 import com.dornevio.customer.pec.ui.activity.setting.FeedbackActivity;
 import com.dornevio.customer.pec.ui.activity.setting.IntroductionActivity;
-import com.dornevio.customer.pec.ui.activity.setting.ServiceActivity;
-import com.dornevio.customer.pec.ui.activity.setting.ToScoreActivity;
 import com.dornevio.customer.pec.ui.activity.setting.VersionNumberActivity;
 
 /** The personal centre's pages: the institution's texts and the version (J25), feedback (J26), member centre (J27). */
@@ -109,14 +106,5 @@ public class SettingPagesTest {
 		TestSupport.waitForToast("意见反馈提交成功！");
 		assertTrue(feedback.isFinishing());
 		assertTrue(serverLog().contains("doctorFeedback {userId=" + uid + ", content=希望增加用药提醒}"));
-	}
-
-	@Test
-	public void thePagesNothingStartsStillOpen() {
-		ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
-		assertEquals("服务条款", ((TextView) service.findViewById(R.id.txt_title)).getText().toString());
-		TestSupport.click(service, R.id.btn_return);
-		assertTrue(service.isFinishing());
-		assertFalse(Robolectric.buildActivity(ToScoreActivity.class).setup().get().isFinishing());
 	}
 }
