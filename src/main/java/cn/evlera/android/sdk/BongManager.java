@@ -433,10 +433,12 @@ public class BongManager {
 		}
 
 		private byte[] readData() {
-			lastDataTime = System.currentTimeMillis();
+			lastDataTime = 0;
+			final long connectTime = System.currentTimeMillis();
 			liteBluetooth.connect(device, new ConnectListener() {
 				@Override
 				public void onServicesDiscovered(BluetoothGatt gatt) {
+					lastDataTime = System.currentTimeMillis();
 					liteBluetooth.writeCharacteristic(BongConst.UUID_CHA_2_BONG, BongUtils.getCommondSyncByUpdate());
 				}
 
@@ -469,7 +471,9 @@ public class BongManager {
 				}
 			});
 			// bong发完数据后就不再通知，等它安静下来
-			while (bleError == null && System.currentTimeMillis() - lastDataTime < DATA_QUIET) {
+			while (bleError == null && (lastDataTime == 0
+					? System.currentTimeMillis() - connectTime < SCAN_TIMEOUT
+					: System.currentTimeMillis() - lastDataTime < DATA_QUIET)) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
