@@ -21,9 +21,10 @@ public class DefaultCipher extends Cipher{
 	
 	@Override
 	public byte[] decrypt(byte[] res) {
-		// Decrypting runs the inner cipher first, then Base64; this is the reverse of encrypt,
+		// Decrypting undoes Base64 first, then runs the inner cipher; this is the reverse of encrypt,
 		// which Base64-encodes the inner cipher's output.
-		return Base64.decode(cipher != null ? cipher.decrypt(res):res, Base64.DEFAULT);
+		byte[] decoded = Base64.decode(res, Base64.DEFAULT);
+		return cipher != null ? cipher.decrypt(decoded) : decoded;
 	}
 
 	@Override
