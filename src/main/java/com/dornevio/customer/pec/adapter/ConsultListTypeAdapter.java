@@ -129,9 +129,9 @@ public class ConsultListTypeAdapter extends MySimpleAdapter<ConsultListTypeBean>
 
 		  String  datas=list.get(position).getCompleteTime();
 		  String  executionTime=list.get(position).getExecutionTime();
-		    // The length is checked on executionTime but completeTime is cut. If completeTime has
-		    // fewer than 10 characters while executionTime is longer, substring throws.
-		    if(executionTime.length()<=10){
+		    // The length is checked on executionTime but completeTime is cut. A completeTime of 10
+		    // characters or fewer is shown whole.
+		    if(executionTime.length()<=10 || datas.length()<=10){
 		    	holder.txtData.setText(datas);
 		    }else {
 		    	holder.txtData.setText(datas.substring(0, 10));
