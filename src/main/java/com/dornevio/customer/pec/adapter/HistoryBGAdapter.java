@@ -2,6 +2,7 @@ package com.dornevio.customer.pec.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -125,6 +126,7 @@ public class HistoryBGAdapter extends MySimpleExpandAdapter {
             holder.tr3 = (LinearLayout) convertView.findViewById(R.id.tr3);
             holder.tr4 = (LinearLayout) convertView.findViewById(R.id.tr4);
             holder.tr5 = (LinearLayout) convertView.findViewById(R.id.tr5);
+            holder.normalColor = holder.kongfu.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewChildHolder) convertView.getTag();
@@ -133,19 +135,27 @@ public class HistoryBGAdapter extends MySimpleExpandAdapter {
         // rebound and keep whatever the recycled view held.
         final BG patient = childMap.get(groupList.get(groupPosition));
         if (patient != null) {
-            // A value of 7.0 or higher turns the text red. Nothing resets the colour below 7.0, so
-            // a recycled view can keep red from an earlier row.
+            // A value of 7.0 or higher turns the text red. Below 7.0 the layout's normal colour is
+            // restored, so a recycled view does not keep red from an earlier row.
             if (patient.getGlu_kongfu() >= 7.0f) {
                 holder.kongfu.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.red));
+            } else {
+                holder.kongfu.setTextColor(holder.normalColor);
             }
             if (patient.getGlu_canqian() >= 7.0f) {
                 holder.canqian.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.red));
+            } else {
+                holder.canqian.setTextColor(holder.normalColor);
             }
             if (patient.getGlu_canhou() >= 7.0f) {
                 holder.canhou.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.red));
+            } else {
+                holder.canhou.setTextColor(holder.normalColor);
             }
             if (patient.getGlu_shuiqian() >= 7.0f) {
                 holder.shuiqian.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.red));
+            } else {
+                holder.shuiqian.setTextColor(holder.normalColor);
             }
 
             // 0.0 means no reading for that slot, and it is shown as "--".
@@ -449,6 +459,7 @@ public class HistoryBGAdapter extends MySimpleExpandAdapter {
         private LinearLayout tr5;
         private LinearLayout rl_clild;
         private TextView kongfu_time, kongfu, canqian_time, canqian, canhou_time, canhou, shuiqian_time, shuiqian;
+        private ColorStateList normalColor;
 
 
     }
