@@ -2,6 +2,7 @@ package com.dornevio.customer.pec.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -117,14 +118,17 @@ public class HistoryBMIAdapter extends MySimpleExpandAdapter {
 					.findViewById(R.id.tv_shoushu);
 			childHolder.tv_h = (TextView) convertView
 					.findViewById(R.id.tv_h);
+			childHolder.shoushuColors = childHolder.tv_shoushu.getTextColors();
 			convertView.setTag(childHolder);
 		} else {
 			childHolder = (ViewChildHolder) convertView.getTag();
 		}
-		// Only turns the weight text red; nothing resets the colour, so a recycled row that was
-		// red stays red for a later entry. A null measure result throws here.
+		// Turns the weight text red for a flagged entry and restores the inflated colours
+		// otherwise, so a recycled row does not keep a previous red. A null measure result throws here.
 		if(patient.getMeasureResult().equals("yes")){
 			childHolder.tv_shoushu.setTextColor(activity.getResources().getColor(R.color.red));
+		} else {
+			childHolder.tv_shoushu.setTextColor(childHolder.shoushuColors);
 		}
 
 		// Show the time without its seconds part
@@ -177,6 +181,7 @@ public class HistoryBMIAdapter extends MySimpleExpandAdapter {
 		private TextView tv_time_d1;
 		private TextView tv_shoushu;
 		private TextView tv_h;
+		private ColorStateList shoushuColors;
 	}
 
 	class ViewGroupHolder {
