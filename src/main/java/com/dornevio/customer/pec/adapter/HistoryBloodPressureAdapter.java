@@ -2,6 +2,7 @@ package com.dornevio.customer.pec.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,8 @@ public class HistoryBloodPressureAdapter extends MySimpleExpandAdapter {
 					.findViewById(R.id.tv_shoushu);
 			childHolder.tv_shuzhang = (TextView) convertView
 					.findViewById(R.id.tv_shuzhang);
+			childHolder.shoushuColors = childHolder.tv_shoushu.getTextColors();
+			childHolder.shuzhangColors = childHolder.tv_shuzhang.getTextColors();
 			childHolder.tv_h = (TextView) convertView
 					.findViewById(R.id.tv_h);
 			childHolder.iv_remark = (ImageView) convertView
@@ -144,13 +147,17 @@ public class HistoryBloodPressureAdapter extends MySimpleExpandAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The alarm colours are only ever set to red and never reset, so a reused row can keep red
-		// for a normal reading; a null alarm flag throws here.
+		// Alarmed values are shown in red and normal ones in the layout's original colours; a null
+		// alarm flag throws here.
 		if(patient.getSystolicIsAlarm().equals("yes")){
 			childHolder.tv_shoushu.setTextColor(activity.getResources().getColor(R.color.red));
+		}else{
+			childHolder.tv_shoushu.setTextColor(childHolder.shoushuColors);
 		}
 		if(patient.getDiastolicIsAlarm().equals("yes")){
 			childHolder.tv_shuzhang.setTextColor(activity.getResources().getColor(R.color.red));
+		}else{
+			childHolder.tv_shuzhang.setTextColor(childHolder.shuzhangColors);
 		}
 
 		childHolder.tv_shoushu.setText(patient.getSystolic()+"");
@@ -201,6 +208,8 @@ public class HistoryBloodPressureAdapter extends MySimpleExpandAdapter {
 		private TextView tv_shuzhang;
 		private TextView tv_h;
 		private ImageView iv_remark;
+		private ColorStateList shoushuColors;
+		private ColorStateList shuzhangColors;
 	}
 
 	class ViewGroupHolder {
