@@ -66,10 +66,10 @@ public class SleepHistoryAdapter extends MySimpleAdapter<Sleep>{
 		// Sum divided by 60, to two places. For example 135 gives "2.25", and 100 gives 1.666…,
 		// shown as "1.67".
 		holder.tv_h_danwei.setText(fix(item.getDeepSleep()+item.getSleep(),60)+"");
-		// The divisor is the sum of all three values. If all three are zero, divide throws
-		// ArithmeticException.
-		String ret = fix(item.getDeepSleep()+item.getSleep(),item.getDeepSleep()+item.getSleep()+item.getAwake());
-		double d = Double.parseDouble(ret)*100;
+		// The divisor is the sum of all three values. If all three are zero, the ratio is shown
+		// as 0.
+		String ret = item.getDeepSleep()+item.getSleep()+item.getAwake() == 0 ? "0" : fix(item.getDeepSleep()+item.getSleep(),item.getDeepSleep()+item.getSleep()+item.getAwake());
+		double d = new BigDecimal(ret).movePointRight(2).doubleValue();
 		holder.tv_sleep_xiaolv.setText(d+"%");
 		return convertView;
 	}
