@@ -102,6 +102,7 @@ public class StickylistheaderBaseAdapter extends BaseAdapter implements
 			cal.add(Calendar.DATE, -6);
 			offdate = sdf2.format(cal.getTime());
 			letters[i] = firstdate + "-" + offdate;
+			cal.add(Calendar.DATE, -1);
 			// Every position in group i gets header id i, so positions 0–6 share id 0, 7–13 share
 			// id 1, and so on.
 			for (int k = i * 7; k < (i + 1) * 7; k++) {
