@@ -43,9 +43,8 @@ public class AccountDBTask {
 		cv.put("contactPhone", account.getContactPhone());
 		cv.put("departmentName", account.getDepartmentName());
 		cv.put("doctorDes", account.getDoctorDes());
-		// This column receives account.getAge(), not a specialty value, so getAccount reads back
-		// whatever age was stored here.
-		cv.put("doctorSpecialty", account.getAge());
+		// This column receives the doctor specialty, which getAccount reads back.
+		cv.put("doctorSpecialty", account.getDoctorSpecialty());
 		cv.put("email", account.getEmail());
 		cv.put("height", account.getHeight());
 		cv.put("imgPath", account.getImgPath());
@@ -71,11 +70,15 @@ public class AccountDBTask {
 		cv.put("departmentId", account.getDepartmentId());
 		cv.put("versionCode", account.getVersionCode());
 
-		// The cursor only serves to count matching rows; it is never closed here.
+		// The cursor only serves to count matching rows; it is closed once counted.
 		Cursor c = getWsd().query("account_table", null, "userId=?",
 				new String[] { account.getUserId() }, null, null, null);
+		boolean exists = c != null && c.getCount() > 0;
+		if (c != null) {
+			c.close();
+		}
 		// 已经存在数据
-		if (c != null && c.getCount() > 0) {
+		if (exists) {
 			String[] args = { account.getUserId() };
 			long row = getWsd().update("account_table", cv, "userId=?", args);
 			LogUtil.i("sql", "row---" + row);
@@ -204,6 +207,7 @@ public class AccountDBTask {
 			colid = c.getColumnIndex("versionCode");
 			account.setVersionCode(c.getString(colid));
 		}
+		c.close();
 		return account;
 	}
 
