@@ -38,8 +38,12 @@ public class DescDBTask {
 
 		Cursor c = getWsd().query("desc_table", null, "userId=?",
 				new String[] { desc.getUserId() }, null, null, null);
+		boolean exists = c != null && c.getCount() > 0;
+		if (c != null) {
+			c.close();
+		}
 		// 已经存在数据
-		if (c != null && c.getCount() > 0) {
+		if (exists) {
 			String[] args = { desc.getUserId() };
 			// update() returns a count, so 0 changed rows still yields update_successfully.
 			long row = 0;
@@ -84,6 +88,7 @@ public class DescDBTask {
 			colid = c.getColumnIndex("departmentName");
 			desc.setDepartmentName(c.getString(colid));
 		}
+		c.close();
 		return desc;
 	}
 
