@@ -42,7 +42,11 @@ public class StepDBTask {
 				new String[] { stepinfo.getDate(), stepinfo.getUid() }, null,
 				null, null);
 		long row;
-		if (cs != null && cs.getCount() > 0) {
+		boolean exists = cs != null && cs.getCount() > 0;
+		if (cs != null) {
+			cs.close();
+		}
+		if (exists) {
 			row = getWsd().update("step_table", cv, "date=? and uid=?",
 					new String[] { stepinfo.getDate(), stepinfo.getUid() });
 			if (-1 == row) {
@@ -84,6 +88,7 @@ public class StepDBTask {
 
 			stepInfos.add(stepinfo);
 		}
+		cs.close();
 		return stepInfos;
 	}
 
@@ -110,6 +115,7 @@ public class StepDBTask {
 			colid = cs.getColumnIndex("uid");
 			stepinfo.setUid(cs.getString(colid));
 		}
+		cs.close();
 		return stepinfo;
 	}
 
@@ -131,6 +137,7 @@ public class StepDBTask {
 				flag = false;
 			}
 		}
+		cs.close();
 		if (flag) {
 			return DBResult.update_successfully;
 		} else {
