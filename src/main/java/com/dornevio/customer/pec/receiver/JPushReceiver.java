@@ -244,8 +244,11 @@ public class JPushReceiver extends BroadcastReceiver {
 
 	 public String getCurrentActivity() {    
 		 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		 // Asks only for the single top task; an empty list would make get(0) throw.
+		 // Asks only for the single top task; an empty list yields null.
 		 List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1); 
+		 if (runningTaskInfos.isEmpty()) {
+			 return null;
+		 }
 		 ComponentName cn = runningTaskInfos.get(0).topActivity;
 		 Log.i("", "pkg:" + cn.getPackageName());
 		 Log.i("", "cls:" + cn.getClassName());
