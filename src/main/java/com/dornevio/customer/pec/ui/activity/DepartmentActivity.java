@@ -30,6 +30,7 @@ import com.dornevio.customer.pec.http.response.handler.HttpResponseHandler;
 import com.dornevio.customer.pec.ui.activity.base.BaseActivity;
 import com.dornevio.customer.pec.util.debug.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -122,6 +123,9 @@ public class DepartmentActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }finally {
+                    if (entityList == null) {
+                        entityList = new ArrayList<DepartmentBean>();
+                    }
                     if (entityList.size()>0){
                         departmentAdapter=new DepartmentAdapter(entityList,context,2);
                         lv_department_page.setAdapter(departmentAdapter);
