@@ -128,11 +128,11 @@ public class ForgetPwdActivity extends BaseActivity {									// 第一步
 	                    if (jsonStr != null) {
 	                       JSONObject json =  JSON.parseObject(jsonStr);
 	                        String data = json.getString("data");
-	                        if (data.equals("1")) {
+	                        if ("1".equals(data)) {
                                 showLong("异常");
-                            }else if(data.equals("2")){
+                            }else if("2".equals(data)){
                                 showLong("该号码未注册!");
-                            }else if(data.equals("3")){
+                            }else if("3".equals(data)){
                                 showLong("号码格式错误!");
                             }
 	                    }
@@ -233,15 +233,15 @@ public class ForgetPwdActivity extends BaseActivity {									// 第一步
                     if (jsonStr != null) {
                         com.alibaba.fastjson.JSONObject json =  JSON.parseObject(jsonStr);
                         String data = json.getString("data");
-                        if (data.equals("1")) {
+                        if ("1".equals(data)) {
                             showLong("异常");
-                        }else if(data.equals("2")){
+                        }else if("2".equals(data)){
                             showLong("验证码错误!");
-                        }else if(data.equals("3")){
+                        }else if("3".equals(data)){
                             showLong("验证码超时!");
-                        }else if(data.equals("4")){
+                        }else if("4".equals(data)){
                             showLong("没有验证码!");
-                        }else if(data.equals("5")){
+                        }else if("5".equals(data)){
                             showLong("参数不全!");
                         }
                     }
