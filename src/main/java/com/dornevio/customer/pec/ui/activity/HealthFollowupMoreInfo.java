@@ -108,8 +108,11 @@ public class HealthFollowupMoreInfo extends BaseActivity {
 			mWebView.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
