@@ -197,7 +197,7 @@ public class HealthLogActivity extends BaseActivity {
 			@Override
 			protected void onSuccess(HealthBlogSum data, Response res) {
 				MyApplication.getInstance().setBlog(null);
-				if (TextUtils.isEmpty(DataCenter.get().getHmId())) {
+				if (TextUtils.isEmpty(DataCenter.get().getHmId()) && data != null) {
 					try {
 						DataCenter.get().setBeginDate(format.parse(data.getCurrentHealthPlanStartTime()));
 					} catch (ParseException e) {
@@ -332,6 +332,7 @@ public class HealthLogActivity extends BaseActivity {
 			@Override
 			protected void onFailure(HttpException e, Response res, int status) {
 				hideLoading();
+				fullDialog.dismiss();
 				showInfo("网络不佳，请稍后重试");
 			}
 		});
