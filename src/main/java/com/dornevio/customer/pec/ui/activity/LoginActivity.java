@@ -383,8 +383,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									startActivity(new Intent(
 											getApplicationContext(),
 											MainActivity.class));
+									finish();
 								}
-								finish();
 							} catch (Exception e) {
 								LogUtil.e("SelfCheck", e.getMessage());
 								LogUtil.i("没有答过");
