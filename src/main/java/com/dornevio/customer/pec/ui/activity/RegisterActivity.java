@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
 						LogUtil.i(TAG, "json===" + jsonStr);
 						if (jsonStr != null) {
 							JSONObject json = JSON.parseObject(jsonStr);
-							String data = json.getString("data");
+							String data = String.valueOf(json.getString("data"));
 							// 状态码，0，代表服务器逻辑执行成功，1代表服务器逻辑执行异常，2代表号码已存在，3代表号码格式错误
 							if (data.equals("1")) {
 								showLong("异常");
@@ -273,8 +273,8 @@ public class RegisterActivity extends BaseActivity {
 													if (jsonStr != null) {
 														JSONObject json = JSON
 																.parseObject(jsonStr);
-														String data = json
-																.getString("data");
+														String data = String.valueOf(json
+																.getString("data"));
 														// 状态码，0，代表服务器逻辑执行成功，1代表服务器逻辑执行异常，2代表验证码错误，3代表验证码超时
 														if (data.equals("1")) {
 															showLong("异常");
