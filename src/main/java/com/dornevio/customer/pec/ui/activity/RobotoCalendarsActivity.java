@@ -99,6 +99,8 @@ public class RobotoCalendarsActivity extends BaseActivity implements RobotoCalen
 		}
                 try {
                 	Calendar c;
+                	Calendar shown = Calendar.getInstance();
+                	shown.add(Calendar.MONTH, currentMonthIndex);
     				// Marking runs finished, then unfinished, then future, so a date in several
     				// lists ends with the style drawn last.
     				for(int i=0;i<finishes.size();i++){
@@ -106,11 +108,8 @@ public class RobotoCalendarsActivity extends BaseActivity implements RobotoCalen
                         c.setTime(format.parse(finishes.get(i)));
         			    LogUtil.e("ceshi", "time:"+format.parse(finishes.get(i)));
         			    LogUtil.e("ceshi", "month:"+(c.get(Calendar.MONTH)+1));
-        			     int dayForMouth=c.get(Calendar.MONTH)+1;
-        			     // Compares the month number only, not the year, so the same month in
-        			     // another year is marked too; currentMonth moves past 12 or below 1 when
-        			     // paging and then matches no month.
-        			     if(dayForMouth==currentMonth){
+        			     // Compares year and month against the month that is shown.
+        			     if(c.get(Calendar.YEAR)==shown.get(Calendar.YEAR) && c.get(Calendar.MONTH)==shown.get(Calendar.MONTH)){
         			    	 robotoCalendarView.markDayWithStyle(R.drawable.finish,c.getTime());
         			     }
     		
@@ -119,16 +118,14 @@ public class RobotoCalendarsActivity extends BaseActivity implements RobotoCalen
     				for(int i=0;i<noFinishes.size();i++){
     					c = Calendar.getInstance();
                         c.setTime(format.parse(noFinishes.get(i)));
-                        int dayForMouth=c.get(Calendar.MONTH)+1;
-        			     if(dayForMouth==currentMonth){
+        			     if(c.get(Calendar.YEAR)==shown.get(Calendar.YEAR) && c.get(Calendar.MONTH)==shown.get(Calendar.MONTH)){
         			    	 robotoCalendarView.markDayWithStyle(R.drawable.nofinish,c.getTime());
         			     }
     				}
     				for(int i=0;i<futures.size();i++){
     					c = Calendar.getInstance();
                         c.setTime(format.parse(futures.get(i)));
-                        int dayForMouth=c.get(Calendar.MONTH)+1;
-        			     if(dayForMouth==currentMonth){
+        			     if(c.get(Calendar.YEAR)==shown.get(Calendar.YEAR) && c.get(Calendar.MONTH)==shown.get(Calendar.MONTH)){
         			    	 robotoCalendarView.markDayWithStyle(R.drawable.today,c.getTime());
         			     }
     				}
@@ -156,7 +153,7 @@ public class RobotoCalendarsActivity extends BaseActivity implements RobotoCalen
 	@Override
 	public void onRightButtonClick() {
 		currentMonthIndex++;
-		// currentMonth follows currentMonthIndex so that marking picks entries of the shown month.
+		// Marking finds the shown month from currentMonthIndex; currentMonth is only logged.
 		currentMonth=currentMonth+1;
 		LogUtil.e("currentMonthIndex", "currentMonthIndex="+currentMonthIndex);
 		updateCalendar();
