@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,6 +107,13 @@ public class SelfTestActivity extends BaseActivity {
 			@Override
 			public Fragment getItem(int position) {
 				return mPages.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				BaseFragment page = (BaseFragment) super.instantiateItem(container, position);
+				mPages.set(position, page);
+				return page;
 			}
 		});
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
