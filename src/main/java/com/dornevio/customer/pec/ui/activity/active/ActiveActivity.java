@@ -541,7 +541,7 @@ public class ActiveActivity extends BaseActivity implements
 	
 	private static String fix(Object b1, Object b2) {
 		BigDecimal b=new BigDecimal(String.valueOf(b1)).divide(new BigDecimal(String.valueOf(b2)), 2 ,BigDecimal.ROUND_HALF_UP);
-		String r =new DecimalFormat("###,###.###").format(Double.valueOf(b.toString())).toString(); 
+		String r = b.toString();
 		return r;
 	}
 	
