@@ -170,6 +170,9 @@ public abstract class BaseListActivity<E> extends BaseItemActivity implements Lo
 
         if (e != null)// code error
         {
+            if (!isRefresh && currPage > 1)
+                currPage--;
+            isRefresh = false;
             handleError(e);
             showList();
             return;// 中断
