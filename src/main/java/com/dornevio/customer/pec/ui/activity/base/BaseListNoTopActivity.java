@@ -54,7 +54,7 @@ public abstract class BaseListNoTopActivity<E> extends BaseItemActivity implemen
 	
 	/**
 	 * Set by a pull-down so the next finished load replaces itemList instead of appending to it;
-	 * cleared again after a successful load.
+	 * cleared again after a successful load and by a pull-up.
 	 */
 	protected boolean isRefresh = false;
 
@@ -104,8 +104,9 @@ public abstract class BaseListNoTopActivity<E> extends BaseItemActivity implemen
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {	
 				// The loader is restarted with null args, so subclasses read currPage when
-				// onCreateLoader runs; currPage goes up even if the load later fails.
+				// onCreateLoader runs; currPage is stepped back in onLoadFinished if the load fails.
 				currPage++;
+				isRefresh = false;
 				getSupportLoaderManager().restartLoader(0,null, BaseListNoTopActivity.this);
 			}
 		});
@@ -174,6 +175,9 @@ public abstract class BaseListNoTopActivity<E> extends BaseItemActivity implemen
 		HttpException exception = getException(loader);
 		if (exception != null) {
 			handleError(exception);
+			if (!isRefresh && currPage > 1) {
+				currPage--;
+			}
 			showList();
 		} else {
 			if (items != null) {
@@ -202,8 +206,7 @@ public abstract class BaseListNoTopActivity<E> extends BaseItemActivity implemen
 				findViewById(R.id.iv_base).setVisibility(View.GONE);
 			}
 			
-			// Reset only on success, so after an error the next successful load still counts as a
-			// refresh.
+			// Reset on success; after a failed pull-down the flag stays set until a pull-up clears it.
 			isRefresh = false;
 			showList();
 
