@@ -652,6 +652,7 @@ public class BGActivity extends BaseActivity {
 		bg2.setCreateTimeStr("2015-06-04 17:05:20");
 		bg2.setGluType(0);
 		bg2.setGlu(1f);
+		List<BG> bgs = new ArrayList<BG>();
 		bgs.add(bg2);
 		
 		ChartUtils chartUtils = new ChartUtils();
@@ -786,6 +787,7 @@ public class BGActivity extends BaseActivity {
 			LogUtil.i("Data: " + dataStr);
 			// 3.判断字符数据是否为空
 			if (dataStr != null) {
+				intent.removeExtra("Data");
 				// 4.把解析后的字符串返回
 				String decodedJson = null;
 				try {
@@ -828,8 +830,10 @@ public class BGActivity extends BaseActivity {
 					System.out.println("解析Json得到measurementDate = "
 							+ measurementDate);
 					System.out.println("解析Json得到glucoseValue = " + glucoseValue);
-					bgs = (List<BG>) MyApplication.getInstance().getLifes()
-							.get(2);
+					if (bgs == null) {
+						bgs = (List<BG>) MyApplication.getInstance().getLifes()
+								.get(2);
+					}
 					BG bg = new BG();
 					bg.setGlu((float) glucoseValue);
 					bg.setGluType(timeType);
@@ -847,7 +851,7 @@ public class BGActivity extends BaseActivity {
 							.setMethod(HttpMethod.Get)
 							.addParam("userId", userId)
 							.addParam("glu", glucoseValue + "")
-							.addParam("gluType", "0")
+							.addParam("gluType", timeType + "")
 							.addParam(
 									"measurementDate",
 									DateUtils.getDate(
