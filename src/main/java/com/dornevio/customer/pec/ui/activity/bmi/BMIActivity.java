@@ -454,8 +454,8 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_device:
-			// Stores the current list under key 3; getMeasureResult later reads that list back and
-			// prepends the new device reading.
+			// Stores the current list under key 3; getMeasureResult falls back to it when no month
+			// list was fetched, and prepends the new device reading.
 			MyApplication.getInstance().getLifes().append(3, bmis);
 			UploadLifeUtils.launch(this,2, BMIActivity.class.getName());
 			break;
@@ -493,8 +493,8 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Reads the device result passed in the "Data" extra as Base64-encoded JSON, and only when
 	 * measureResult is 1 and errorCode is 0 builds the result, prepends it to bmis and uploads it.
-	 * Returns null in every other case. It runs on each initChart call, so the same intent extra
-	 * is parsed and uploaded again on every refresh.
+	 * Returns null in every other case. It runs on each initChart call, but the intent extra is
+	 * removed once read, so it is parsed and uploaded only once.
 	 */
 	private BMIMeasureResult getMeasureResult() {
 		BMIMeasureResult measureResult = new BMIMeasureResult();
@@ -504,6 +504,7 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			String dataStr = intent.getStringExtra("Data");
 			if (dataStr != null) {
+				intent.removeExtra("Data");
 				// The extra is Base64 text and is decoded to bytes, then to a string with the
 				// platform default charset.
 				byte[] b64 = Base64.decode(dataStr, Base64.DEFAULT);
@@ -545,12 +546,13 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 					weight.setMuscle(leanBodyMassValue);
 					weight.setMetabolism(bodyWaterContentValue);
 					weight.setCreateTimeStr(measurementDate);
-					// Replaces the current list with the list held by the application under key 3,
-					// the same key onClick stores bmis under before launching the device upload.
-					// If nothing was stored, bmis becomes null and the new reading is not added.
-					bmis = (List<BMI>)MyApplication.getInstance()
-							.getLifes()
-							.get(3);
+					// Falls back to the list held by the application under key 3, the same key onClick
+					// stores bmis under before launching the device upload, only when no month list
+					// was fetched.
+					if (bmis == null)
+						bmis = (List<BMI>)MyApplication.getInstance()
+								.getLifes()
+								.get(3);
 					if (bmis != null)
 						bmis.add(0, weight);
 					String userId = SettingUtils.getSharedPreferences(
