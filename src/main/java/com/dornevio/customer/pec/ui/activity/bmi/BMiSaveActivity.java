@@ -31,6 +31,7 @@ import com.dornevio.customer.pec.util.setting.SettingUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * @ClassName: BMiSaveActivity.java
@@ -61,9 +62,8 @@ public class BMiSaveActivity extends BaseActivity implements View.OnClickListene
         zhifang = getIntent().getStringExtra("zhifang");
         neizang = getIntent().getStringExtra("neizang");
         jirou = getIntent().getStringExtra("jirou");
-        _jiRouLv = String.format("%.1f", Double.parseDouble(jirou) / Double.parseDouble(tizhong) * 100);
-        jiLouLv = String.format("%.1f", Double.parseDouble(_jiRouLv) / 100);
-        jiLouLv = Double.parseDouble(jiLouLv) * 100 + "%";
+        _jiRouLv = String.format(Locale.US, "%.1f", Double.parseDouble(jirou) / Double.parseDouble(tizhong) * 100);
+        jiLouLv = _jiRouLv + "%";
 
         daixie = getIntent().getStringExtra("daixie");
         bmi = getIntent().getStringExtra("bmi");
@@ -129,7 +129,7 @@ public class BMiSaveActivity extends BaseActivity implements View.OnClickListene
             String userId = SettingUtils.getSharedPreferences(getApplicationContext(), "userId", "");
             Request req = new Request("http://api.healthcenter.example/App_Engine/weight/saveWeight").setMethod(HttpMethod.Get).addParam("userId", userId)
                     .addParam("weight", tizhong).addParam("fatPercentage", zhifang).addParam("viscusFat", neizang).addParam("metabolism", daixie)
-                    .addParam("muscle", String.format("%.1f", Double.parseDouble(_jiRouLv) / 100)).addParam("muscleContent", jirou)
+                    .addParam("muscle", String.format(Locale.US, "%.1f", Double.parseDouble(_jiRouLv) / 100)).addParam("muscleContent", jirou)
                     .addParam("measurementDate", DateUtils.getDate(Long.valueOf(DateUtils.getDateForFormat(tv_date_title.getText().toString(), "yyyy-MM-dd HH:mm:ss")), "yyyyMMddHHmmss"))
                     .addParam("content", et_bp_tip.getText().toString()).addParam("dataId", System.currentTimeMillis() + "").addParam("fromWhere", "1000009");
             LogUtil.d(TAG, "req:" + req.toString());
