@@ -2,6 +2,7 @@ package com.dornevio.customer.pec.ui.activity.bp;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -65,6 +66,7 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 	private static final String TAG = BPActivity.class.getSimpleName();
 	private Dialog dialog;
 	private TextView tv_date, tv_lasttime, tv_systolic, tv_diastolic, tv_heartrate,tv_title;
+	private ColorStateList systolicColor, diastolicColor;
 	private ImageView iv_device, iv_manual,iv_right;
 	private HttpAsyncExcutor asyncExcutor = new HttpAsyncExcutor();
 	private CustomHttpClient client;
@@ -121,6 +123,8 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 		tv_systolic = (TextView) finder.find(R.id.tv_systolic);
 		tv_diastolic = (TextView) finder.find(R.id.tv_diastolic);
 		tv_heartrate = (TextView) finder.find(R.id.tv_heartrate);
+		systolicColor = tv_systolic.getTextColors();
+		diastolicColor = tv_diastolic.getTextColors();
 
 		iv_device = (ImageView) finder.find(R.id.iv_device);
 		iv_manual = (ImageView) finder.find(R.id.iv_manual);
@@ -261,10 +265,14 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 			if (bps.get(0).getSystolicIsAlarm() != null && bps.get(0).getSystolicIsAlarm().equals("yes")) {
 				tv_systolic.setTextColor(getResources()
 						.getColor(R.color.red));
+			} else {
+				tv_systolic.setTextColor(systolicColor);
 			}
 			if (bps.get(0).getDiastolicIsAlarm() != null && bps.get(0).getDiastolicIsAlarm().equals("yes")) {
 				tv_diastolic.setTextColor(getResources()
 						.getColor(R.color.red));
+			} else {
+				tv_diastolic.setTextColor(diastolicColor);
 			}
 			tv_heartrate.setText(bps.get(0).getHeartrate() + "");
 
@@ -591,6 +599,7 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 			String JsonGet = intent1.getStringExtra("Data"); // 得到Base64编码的Json数据（未解析）
 		
 			if (JsonGet != null) {
+				intent1.removeExtra("Data");
 				String JsonDe = new String(Base64.decode(JsonGet,Base64.DEFAULT)); //Base64解码后的Json数据
 				LogUtil.i("testss","世纪经纶得到解析后Json = "+JsonDe);
 				JSONObject localJSONObject = JSON.parseObject(JsonDe);
@@ -641,7 +650,9 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 					result.setMovementErrorFlag(movementErrorFlag);
 					result.setIrregularHeartBearFlag(irregularHeartBearFlag);
 					
-					bps = (List<BP>) MyApplication.getInstance().getLifes().get(4);
+					if (bps == null) {
+						bps = (List<BP>) MyApplication.getInstance().getLifes().get(4);
+					}
 					if (bps != null) {
 						BP bp = new BP();
 						bp.setCreateTimeStr(measurementDate); // 测量日期
