@@ -156,41 +156,44 @@ public class BpSaveActivity extends BaseActivity implements View.OnClickListener
 			public void onGlobalLayout() {
 
 				iv_bottom_tip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				try {
+					LogUtil.i("getHeight－－－－" + iv_bottom_tip.getHeight() + "--getWidth--"
+							+ iv_bottom_tip.getWidth() + "---shuzhangya--" + Integer.parseInt(shuzhangya));
 
-				LogUtil.i("getHeight－－－－" + iv_bottom_tip.getHeight() + "--getWidth--"
-						+ iv_bottom_tip.getWidth() + "---shuzhangya--" + Integer.parseInt(shuzhangya));
+					float heigth = iv_bottom_tip.getHeight() * ((Integer.parseInt(shousuoya) - 100) / 100f)
+							+ DisplayUtil.dip2px(getApplicationContext(), 40);
 
-				float heigth = iv_bottom_tip.getHeight() * ((Integer.parseInt(shousuoya) - 100) / 100f)
-						+ DisplayUtil.dip2px(getApplicationContext(), 40);
+					if (Integer.parseInt(shousuoya) >= 180) {
+						heigth = iv_bottom_tip.getHeight() - DisplayUtil.dip2px(getApplicationContext(), 40);
+					}
 
-				if (Integer.parseInt(shousuoya) >= 180) {
-					heigth = iv_bottom_tip.getHeight() - DisplayUtil.dip2px(getApplicationContext(), 40);
+					if (Integer.parseInt(shousuoya) <= 120) {
+						heigth = DisplayUtil.dip2px(getApplicationContext(), 140);
+					}
+
+					if (Integer.parseInt(shousuoya) < 90) {
+						heigth = DisplayUtil.dip2px(getApplicationContext(), 100);
+					}
+
+					float width = iv_bottom_tip.getWidth() * ((Integer.parseInt(shuzhangya) - 70) / 50f)
+							- DisplayUtil.dip2px(getApplicationContext(), 4);
+					if (Integer.parseInt(shuzhangya) > 120) {
+						width = iv_bottom_tip.getWidth() - 120;
+					}
+
+					if (Integer.parseInt(shuzhangya) < 75) {
+						width = 75;
+					}
+
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_dingwei.getLayoutParams();
+					params.setMargins((int) width, (int) (iv_bottom_tip.getHeight() - heigth), 0, 0);
+
+					LogUtil.i("test---" + DisplayUtil.dip2px(getApplicationContext(), 140) + "--width---" + width);
+
+					iv_dingwei.setLayoutParams(params);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
-
-				if (Integer.parseInt(shousuoya) <= 120) {
-					heigth = DisplayUtil.dip2px(getApplicationContext(), 140);
-				}
-
-				if (Integer.parseInt(shousuoya) < 90) {
-					heigth = DisplayUtil.dip2px(getApplicationContext(), 100);
-				}
-
-				float width = iv_bottom_tip.getWidth() * ((Integer.parseInt(shuzhangya) - 70) / 50f)
-						- DisplayUtil.dip2px(getApplicationContext(), 4);
-				if (Integer.parseInt(shuzhangya) > 120) {
-					width = iv_bottom_tip.getWidth() - 120;
-				}
-
-				if (Integer.parseInt(shuzhangya) < 75) {
-					width = 75;
-				}
-
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_dingwei.getLayoutParams();
-				params.setMargins((int) width, (int) (iv_bottom_tip.getHeight() - heigth), 0, 0);
-
-				LogUtil.i("test---" + DisplayUtil.dip2px(getApplicationContext(), 140) + "--width---" + width);
-
-				iv_dingwei.setLayoutParams(params);
 			}
 		});
 	}
