@@ -476,7 +476,14 @@ public class ExerciseActivity extends BaseActivity {
 								commitData();
 							} else 
 							{
-								showInfo("网络不佳，请稍后重试！");
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if(syncProgressDialog.isShowing()){
+											syncProgressDialog.dismiss();
+										}
+										showInfo("网络不佳，请稍后重试！");
+									}
+								});
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -519,7 +526,7 @@ public class ExerciseActivity extends BaseActivity {
 		
 		private static String fix(Object a, Object b) {
 		    BigDecimal result = new BigDecimal(String.valueOf(a)).divide(new BigDecimal(String.valueOf(b)),2,BigDecimal.ROUND_HALF_UP);
-		    final DecimalFormat decimalFormat = new DecimalFormat("###,###.###");
+		    final DecimalFormat decimalFormat = new DecimalFormat("#.###");
 	        return decimalFormat.format(Double.valueOf(result.toString())).toString();
 		}
 		
@@ -778,7 +785,7 @@ public class ExerciseActivity extends BaseActivity {
 								 if(datas!=null && datas.size()==1){
 									 JSONObject data = datas.getJSONObject(0);
 									 int aim = 10000;
-									 if(!"".equals(data.getString("content"))){
+									 if(!"".equals(data.getString("content")) && data.getIntValue("content") != 0){
 										 aim = data.getIntValue("content");
 									 }
 									 int steps = data.getIntValue("steps");
