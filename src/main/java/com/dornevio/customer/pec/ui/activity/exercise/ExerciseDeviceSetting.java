@@ -202,6 +202,11 @@ public class ExerciseDeviceSetting extends BaseActivity
             // 退出当前页面
             case R.id.btn_return:
 
+                if (deviceid == 0)
+                {
+                    finish();
+                    break;
+                }
                 // 保存信息
                 show(pb_loading);
                 Request req = new Request("http://health-api.example/engine/user/submitBaseInfo.action").addParam("userId", uid).addParam("pedometerSource",
