@@ -1,6 +1,7 @@
 package com.dornevio.customer.pec.ui.activity.exercise;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -213,7 +214,7 @@ public class ExerciseHisActivity extends BaseActivity {
 	}
 
 	/**
-	 * Index 3 is slot 4, the passed date, which matches the starting value of currentPage.
+	 * Shows the page of currentPage, which starts at slot 4, the passed date.
 	 * mTabFragment is only filled in getData, so this relies on getData having run before the
 	 * first resume.
 	 */
@@ -222,7 +223,7 @@ public class ExerciseHisActivity extends BaseActivity {
 		super.onResume();
 		FragmentTransaction trans=getSupportFragmentManager().beginTransaction();
 		hideFragments(trans);
-		trans.show(mTabFragment.get(3)).commit();
+		trans.show(mTabFragment.get(currentPage-1)).commit();
 	}
 	private class MyOnClickListener implements View.OnClickListener{
 		@Override
@@ -378,6 +379,12 @@ public class ExerciseHisActivity extends BaseActivity {
 	    ef1=ExerciseFragment.newInstance(sdf.format(cal.getTime()), height, weight, false);
         // The fragments are added in reverse slot order but all start hidden by onResume, so this
         // order does not decide which page is visible.
+        // Pages that the manager restored on a recreation are removed first.
+        Fragment old;
+        while ((old = fragmentManager.findFragmentById(R.id.exercise_container)) != null) {
+        	fragmentManager.beginTransaction().remove(old).commit();
+        	fragmentManager.executePendingTransactions();
+        }
         fragmentTransaction.add(R.id.exercise_container, ef7);
         fragmentTransaction.add(R.id.exercise_container, ef6);
         fragmentTransaction.add(R.id.exercise_container, ef5);
@@ -387,7 +394,7 @@ public class ExerciseHisActivity extends BaseActivity {
         fragmentTransaction.add(R.id.exercise_container, ef1);
         fragmentTransaction.commit();
         // mTabFragment must hold ef1..ef7 in slot order, because showFragment looks a page up with
-        // pos-1 and onResume uses index 3 for slot 4.
+        // pos-1 and onResume uses currentPage-1.
         mTabFragment.add(ef1);
         mTabFragment.add(ef2);
         mTabFragment.add(ef3);
