@@ -271,7 +271,7 @@ public class HealthLogContentActivity extends BaseActivity implements KDView.Pro
                 kd_question8.setEnable(false);
                 kd_question9.setEnable(false);
                 btn_submit.setVisibility(View.GONE);
-                if (healthBlog.getState() == 4) {
+                if (healthBlog != null && healthBlog.getState() == 4) {
                     questionnaireId = Integer.parseInt(healthBlog.getQuestionnaireId());
                     btn_result_once.setVisibility(View.VISIBLE);
                     initData();
