@@ -240,6 +240,11 @@ public class BaseActivity extends FragmentActivity {
 			progressDialog = new ProgressDialog(this);
 		}
 
+		if (progressDialog == null) {
+
+			return;
+		}
+
 		progressDialog.setMessage(message);
 		progressDialog.show();
 	}
