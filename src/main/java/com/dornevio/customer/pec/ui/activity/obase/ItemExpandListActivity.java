@@ -241,6 +241,10 @@ public abstract class ItemExpandListActivity<E> extends BaseActivity implements 
 		if (exception != null) {
 
 			handleError(exception);
+			// A failed next-page load gives the page back, so the next pull-up asks for it again.
+			if (currPage > 1) {
+				currPage--;
+			}
 			showList();
 		} else {
 
