@@ -67,6 +67,7 @@ public abstract class ItemListActivity<E> extends BaseActivity implements Loader
 	 */
 	protected int currPage = 1;
 	private MySimpleAdapter<E> adapter;
+	private boolean loadingNextPage;
 
 
 
@@ -115,6 +116,7 @@ public abstract class ItemListActivity<E> extends BaseActivity implements Loader
 				// Pull-up keeps itemList, so onLoadFinished appends the next page to the rows
 				// already shown.
 				currPage++;
+				loadingNextPage = true;
 				getSupportLoaderManager().restartLoader(0, null, ItemListActivity.this);
 			}
 		});
@@ -195,6 +197,7 @@ public abstract class ItemListActivity<E> extends BaseActivity implements Loader
 		// The list is cleared before the loader restarts, so the results of the next load replace
 		// the old rows.
 		itemList.clear();
+		loadingNextPage = false;
 		getSupportLoaderManager().restartLoader(0, args, this);
 	}
 
@@ -234,9 +237,15 @@ public abstract class ItemListActivity<E> extends BaseActivity implements Loader
 		HttpException exception = getException(loader);
 		if (exception != null) {
 
+			if (loadingNextPage && currPage > 1) {
+				currPage--;
+			}
+			loadingNextPage = false;
 			handleError(exception);
 			showList();
 		} else {
+
+			loadingNextPage = false;
 
 			// Unlike the expandable version, an empty non-null result still calls setItems.
 			if (items != null) {
