@@ -169,6 +169,9 @@ public abstract class ItemListActivity_1<E> extends BaseActivity implements Load
         mPullRefreshListView.onRefreshComplete();
         HttpException exception = getException(loader);
         if (exception != null) {
+            if (currPage > 1) {
+                currPage--;
+            }
             handleError(exception);
             showList();
         } else {
