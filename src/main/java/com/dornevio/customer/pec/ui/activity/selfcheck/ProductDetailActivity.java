@@ -1,9 +1,11 @@
 package com.dornevio.customer.pec.ui.activity.selfcheck;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,13 +81,20 @@ public class ProductDetailActivity extends BaseActivity {
             break;
 
         case R.id.tv_productUrl:
+            if (TextUtils.isEmpty(product.getProductLinks())) {
+                break;
+            }
             Intent intent = new Intent();       
             intent.setAction("android.intent.action.VIEW");      
             // The link is handed to ACTION_VIEW as is. If no installed app can open it,
-            // startActivity throws.
+            // nothing is opened.
             Uri content_url = Uri.parse(product.getProductLinks());   
             intent.setData(content_url);  
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             
             break;
         default:
