@@ -335,7 +335,7 @@ public class SelfCheckResultActivity extends BaseActivity {
 
                             @Override
                             protected void onFailure(Response res, HttpException e, int statusCode) {
-
+                                hideLoading();
                                 new HttpExceptionHandler() {
 
                                     @Override
