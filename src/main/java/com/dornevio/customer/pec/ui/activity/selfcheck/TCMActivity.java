@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.bean.selfcheck.QuestionBeanTcm;
@@ -186,14 +187,15 @@ public class TCMActivity extends BaseActivity{
 	}
 	
 		/**
-		 * This runs on the MyAsyncTask background thread. It POSTs the JSON body and sets status
-		 * from the response's "status" field. When reading the response fails with an IOException,
-		 * status is set back to 1 so no result is fetched.
+		 * This runs on the MyAsyncTask background thread. It sets status to 1, POSTs the JSON body
+		 * and sets status from the response's "status" field. When the request fails or the
+		 * response is empty or not a JSON object, status stays 1 so no result is fetched.
 		 */
 		public     void SubmitAnswer(String json)     
 		    {    
 		        String result = "";   
 		             
+		            status = 1;
 		            String address="https://survey.example/p/questionnaire/submit";
 		                    URL url;    
 		                    try {
@@ -241,6 +243,9 @@ public class TCMActivity extends BaseActivity{
 		                                                    result += lines;
 		                                            }
 		                                            JSONObject jsonObject = JSON.parseObject(result);
+		                                            if (jsonObject == null) {
+		                                                    throw new IOException("empty response");
+		                                            }
 		                                            // result是你所需要的数据 
 		                                            System.out.println("result"+jsonObject.getString("status"));
 		                                             // getIntValue yields 0 when "status" is absent, so a
@@ -248,6 +253,9 @@ public class TCMActivity extends BaseActivity{
 		                                             status = jsonObject.getIntValue("status");
 		                                            System.out.println("result"+result);
 		                                    } catch (IOException e) {
+		                                    	status=1;
+		                                            e.printStackTrace();
+		                                    } catch (JSONException e) {
 		                                    	status=1;
 		                                            e.printStackTrace();
 		                                    }
