@@ -290,7 +290,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 			e1.printStackTrace();
 		}
 		Sleep sleep = sleeps.get(0);
-		double p1 = Double.parseDouble(fix(sleep.getDeepSleep()
+		double p1 = (sleep.getDeepSleep() + sleep.getSleep() + sleep.getAwake()) == 0 ? 0 : Double.parseDouble(fix(sleep.getDeepSleep()
 				+ sleep.getSleep(), sleep.getDeepSleep() + sleep.getSleep()
 				+ sleep.getAwake()));
 		double efficiency = p1 * 100;
@@ -569,11 +569,22 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
 							commitData();
 						} else {
-							showInfo("网络不佳，请稍后重试！");
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (syncProgressDialog.isShowing())
+										syncProgressDialog.dismiss();
+									showInfo("网络不佳，请稍后重试！");
+								}
+							});
 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								resetState(R.string.show_tips, R.string.sync_failure);
+							}
+						});
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -597,6 +608,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 		SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd");
 		String format = simple.format(new Date());
 		ArrayList<String> shangchuan = new ArrayList<String>();
+		sleepDatas.clear();
 		for (int i = 0; i < array.length(); i++) {
 			try {
 				org.json.JSONObject dataObject = (org.json.JSONObject) array.get(i);
