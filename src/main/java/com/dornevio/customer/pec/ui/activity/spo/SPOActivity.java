@@ -441,6 +441,7 @@ public class SPOActivity extends BaseActivity {
 			measureResult = null;
 		} else {
 			String data = intent.getStringExtra("Data");
+			intent.removeExtra("Data");
 			System.out.println("Data: " + data);
 			LogUtil.i("Data: " + data);
 			if (data == null) {
@@ -476,7 +477,9 @@ public class SPOActivity extends BaseActivity {
 					measureResult.setMeasurementDate(measurementDate);
 					measureResult.setPlatformId(platformId);
 					measureResult.setDataId(dataId);
-					spos = (List<SPO>) MyApplication.getInstance().getLifes().get(6);
+					if (spos == null) {
+						spos = (List<SPO>) MyApplication.getInstance().getLifes().get(6);
+					}
 					if (spos != null) {
 						
 						SPO spoMeasureResultTemp = new SPO();
