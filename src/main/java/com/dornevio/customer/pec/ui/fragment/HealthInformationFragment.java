@@ -114,6 +114,8 @@ public class HealthInformationFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
+				hide(progressBar);
+				showInfo("网络不佳，请稍后重试！");
 			}
 		});
 	}
