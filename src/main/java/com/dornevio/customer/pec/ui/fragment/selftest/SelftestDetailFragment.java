@@ -59,8 +59,10 @@ public class SelftestDetailFragment extends Fragment {
         ll_future = (LinearLayout)view.findViewById(R.id.ll_future);
         btn_return_today = (Button)view.findViewById(R.id.btn_return_today);
 
-        // healthBlog is only read here and is never assigned from the arguments, so this branch
-        // depends on the field being set some other way before the view is built.
+        // healthBlog is restored from the arguments stored by newInstance before it is read here.
+        if (getArguments() != null) {
+            healthBlog = (HealthBlog) getArguments().getSerializable(BLOG);
+        }
         if(healthBlog != null){
             // State 4 selects the plain food-diary icon; every other state gets the alternate
             // icon.
@@ -105,7 +107,7 @@ public class SelftestDetailFragment extends Fragment {
     }
     /**
      * Puts the entry and the time string into the arguments under BLOG and MTIMES so they survive
-     * recreation; nothing in this class reads them back.
+     * recreation; the entry is read back in onCreateView.
      */
     public static SelftestDetailFragment newInstance(HealthBlog healthBlog, String mtime) {
         Bundle bundle = new Bundle();
