@@ -163,6 +163,7 @@ public class SmokeRadioFragment extends BaseFragment implements BaseSelectPopupW
 		rb_nosomkeshort = (RadioButton) view.findViewById(R.id.rb_nosomkeshort);
 		rb_nosomkelong = (RadioButton) view.findViewById(R.id.rb_nosomkelong);
 		rb_nosomkeverylong = (RadioButton) view.findViewById(R.id.rb_nosomkeverylong);
+		rbs.clear();
 		rbs.add(rb_nosomke);
 		rbs.add(rb_somke);
 		rbs.add(rb_nosomkeshort);
