@@ -323,6 +323,7 @@ public class SportFragment extends BaseFragment implements BaseSelectPopupWindow
 			// another's stored forms.
 			for(int i=0;i<arrayOxygenValue.length;i++){
 				if(oxygen.contains(arrayOxygenValue[i]))  {
+					selectedOxygen[i] = true;
 					tempstr += (arrayOxygen[i]+" ");
 				}
 			}
@@ -346,6 +347,7 @@ public class SportFragment extends BaseFragment implements BaseSelectPopupWindow
 			// containing the letters "no" would also add "无".
 			for(int i=0;i<arrayNooxygenValue.length;i++){
 				if(nooxygen.contains(arrayNooxygenValue[i]))  {
+					selectedNoxygen[i] = true;
 					tempstr += (arrayNooxygen[i]+" ");
 				}
 			}
