@@ -43,9 +43,9 @@ public class SelectDiastolic extends BaseSelectPopupWindow implements
 	{
 		super(context);
 		this.mContext = context;
-		// A tens digit of 0 is replaced by 8, so the picker opens at 80-something when no value
-		// was given.
-		if(mCurMin==0){
+		// When no value was given (all digits 0), the tens digit is set to 8, so the picker opens
+		// at 80.
+		if(mCurHours==0&&mCurMin==0&&mCurSecs==0){
 			mCurMin=8;
 		}
 		LayoutInflater inflater = (LayoutInflater) context
