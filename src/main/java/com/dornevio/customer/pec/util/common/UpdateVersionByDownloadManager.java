@@ -51,6 +51,7 @@ public class UpdateVersionByDownloadManager {
 
 	private File folder;
 	private File file;
+	private long downloadId = -1;
 	
 	@SuppressLint("InlinedApi")
 	public UpdateVersionByDownloadManager(Activity context) {
@@ -86,10 +87,13 @@ public class UpdateVersionByDownloadManager {
 		down.setTitle("下载更新");
 		// 设置文件在sdcard上的保存路径和文件在sdcard上的名字
 
+		file = new File(folder.getAbsolutePath(), "Online.apk");
+		if (file.exists()) {
+			file.delete();
+		}
 		down.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, "Online.apk");
 
-		file = new File(folder.getAbsolutePath(), "Online.apk");
-		downloadManager.enqueue(down);
+		downloadId = downloadManager.enqueue(down);
 	}
 
 	private class DownloadCompleteReceiver extends BroadcastReceiver {
@@ -98,6 +102,10 @@ public class UpdateVersionByDownloadManager {
 		public void onReceive(Context context, Intent intent) {
 
 			if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+				long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+				if (file == null || id == -1 || id != downloadId) {
+					return;
+				}
 				installApk(file);
 			}
 		}
@@ -151,7 +159,7 @@ public class UpdateVersionByDownloadManager {
                     try {
                         v = version.getVersion().substring(version.getVersion().lastIndexOf("v") + 1);
                         new_verison = Integer.parseInt(v.replace(".", ""));
-                        old_verison = Integer.parseInt(DeviceUtils.getVersionName(mContext));
+                        old_verison = Integer.parseInt(DeviceUtils.getVersionName(mContext).replace(".", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
