@@ -25,6 +25,7 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		update();
 	}
 
 	@Override
@@ -58,6 +59,10 @@ public class CircleImageView extends ImageView {
 	}
 
 	private void update() {
+		if (bitmapPaint == null) {
+			// Called from the parent constructor before fields are initialised.
+			return;
+		}
 		bitmap = toBitmap(getDrawable());
 		shader = bitmap == null ? null
 				: new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
