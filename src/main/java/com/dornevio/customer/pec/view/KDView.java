@@ -26,10 +26,11 @@ public class KDView extends LinearLayout implements SeekBar.OnSeekBarChangeListe
     private ProgressChangeListener listener;
 
     /**
-     * This constructor never calls init, so the child views stay null and every setter throws.
+     * Constructor for views created in code; it inflates the child views like the XML one.
      */
     public KDView(final Context context) {
         super(context, null);
+        init(context);
     }
 
     public KDView(final Context context, final AttributeSet attrs) {
