@@ -94,8 +94,8 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 	@Override
     protected boolean canScroll(final View v, final boolean checkV, final int dx,
                                 final int x, final int y) {
-        // Below API 14 a WebView is asked directly whether it can scroll horizontally
-        if ((Build.VERSION.SDK_INT < 14) && (v instanceof WebView)) {
+        // From API 14 a WebView is asked directly whether it can scroll horizontally
+        if ((Build.VERSION.SDK_INT >= 14) && (v instanceof WebView)) {
             // Negated because a positive drag distance scrolls the content toward the left.
             return ((WebView) v).canScrollHorizontally(-dx);
         }
