@@ -52,8 +52,8 @@ public class MNumberPicker extends FrameLayout {
     public MNumberPicker(Context context, int count, String flag) {
         super(context);
         this.FLAG = flag;
-        // Throws NullPointerException if flag is null. These defaults only seed the digits sent to
-        // the listener; the pickers themselves still show their own starting value.
+        // Throws NullPointerException if flag is null. These defaults seed the digits sent to
+        // the listener, and the pickers are set to show them once created.
         if (FLAG.equals(QUESTION_NUM_FLAG2) || FLAG.equals(QUESTION_NUM_FLAG7)) {
             iNp2 = 1;
         } else {
@@ -91,6 +91,9 @@ public class MNumberPicker extends FrameLayout {
         mNp4.setOnValueChangedListener(mOnNumberPickerChangeListener4);
         mNp4.setMinimumHeight(DisplayUtil.dip2px(context, 30));
 
+        mNp1.setValue(iNp1);
+        mNp2.setValue(iNp2);
+
         // A count outside 1–3 leaves all four pickers visible. Hidden pickers still send their
         // stored digit to the listener.
         if (count == 3) {
@@ -121,12 +124,13 @@ public class MNumberPicker extends FrameLayout {
      * 设置答案
      */
     public void setVal(String values) {
-    	// Digits are right-aligned, so "25" sets mNp2 to 2 and mNp1 to 5. Lengths other than 1–4
-    	// are ignored, and null throws. NumberPicker.setValue does not fire the change listener,
-    	// so the iNp fields keep their old values.
+    	// Digits are right-aligned, so "25" sets mNp2 to 2 and mNp1 to 5, and "5" clears a default
+    	// tens digit. Lengths other than 1–4 are ignored, and null throws. NumberPicker.setValue
+    	// does not fire the change listener, so the iNp fields are copied from the pickers afterwards.
     	char c[] = values.toCharArray();
     	switch (values.length()) {
 		case 1:
+			mNp2.setValue(0);
 			mNp1.setValue(charToInt(c[0]));
 			break;
 		case 2:
@@ -148,6 +152,10 @@ public class MNumberPicker extends FrameLayout {
 		default:
 			break;
 		}
+		iNp1 = mNp1.getValue();
+		iNp2 = mNp2.getValue();
+		iNp3 = mNp3.getValue();
+		iNp4 = mNp4.getValue();
     }
     
     /**
