@@ -98,6 +98,9 @@ public class SymptomActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
+                    if (entityList == null) {
+                        entityList = new ArrayList<SymptomBean>();
+                    }
                     symptomAdapter = new SymptomAdapter(entityList, context);
                     lv_symptom_data.setAdapter(symptomAdapter);
                 }
