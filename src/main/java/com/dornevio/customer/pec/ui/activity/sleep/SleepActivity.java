@@ -293,7 +293,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 		double p1 = (sleep.getDeepSleep() + sleep.getSleep() + sleep.getAwake()) == 0 ? 0 : Double.parseDouble(fix(sleep.getDeepSleep()
 				+ sleep.getSleep(), sleep.getDeepSleep() + sleep.getSleep()
 				+ sleep.getAwake()));
-		double efficiency = p1 * 100;
+		double efficiency = BigDecimal.valueOf(p1).movePointRight(2).doubleValue();
 		tv_xiaolv.setText(String.valueOf(efficiency) + "%");
 		tv_active.setText(String.valueOf(sleeps.get(0).getAwakenTimes()) + "%");
 		try {
