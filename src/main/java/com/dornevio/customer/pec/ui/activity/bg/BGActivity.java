@@ -419,6 +419,8 @@ public class BGActivity extends BaseActivity {
 			styles.add(PointStyle.CIRCLE);
 			if(kongfus[0]>=7.0){
 				tv_bg_data_kongfu.setTextColor(getResources().getColor(R.color.red));
+			} else {
+				tv_bg_data_kongfu.setTextColor(getResources().getColor(R.color.tv_font_black));
 			}
 			tv_bg_data_kongfu.setText(""+Math.round(kongfus[0]*10)/10.0f);
 			try {
@@ -456,6 +458,8 @@ public class BGActivity extends BaseActivity {
 			titles.append("餐前").append(",");
 			if(canqians[0]>=7.0){
 				tv_bg_data_canqian.setTextColor(getResources().getColor(R.color.red));
+			} else {
+				tv_bg_data_canqian.setTextColor(getResources().getColor(R.color.tv_font_black));
 			}
 			tv_bg_data_canqian.setText(""+Math.round(canqians[0]*10)/10.0f);
 			try {
@@ -490,6 +494,8 @@ public class BGActivity extends BaseActivity {
 
 			if(canhous[0]>=7.0){
 				tv_bg_data_canhou.setTextColor(getResources().getColor(R.color.red));
+			} else {
+				tv_bg_data_canhou.setTextColor(getResources().getColor(R.color.tv_font_black));
 			}
 			tv_bg_data_canhou.setText(""+Math.round(canhous[0]*10)/10.0f);
 			try {
@@ -517,6 +523,8 @@ public class BGActivity extends BaseActivity {
 			styles.add(PointStyle.CIRCLE);
 			if(shuiqians[0]>=7.0){
 				tv_bg_data_shuiqian.setTextColor(getResources().getColor(R.color.red));
+			} else {
+				tv_bg_data_shuiqian.setTextColor(getResources().getColor(R.color.tv_font_black));
 			}
 			tv_bg_data_shuiqian.setText(""+Math.round(shuiqians[0]*10)/10.0f);
 

@@ -316,6 +316,8 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 			// 添加BMI的数据到界面
 			if ("yes".equals(bmis.get(0).getMeasureResult())) {
 				tv_heartrate.setTextColor(getResources().getColor(R.color.red));
+			} else {
+				tv_heartrate.setTextColor(getResources().getColor(R.color.tv_font_black));
 			}
 			tv_heartrate.setText(bmis.get(0).getBmi() + "");
 			// set chart data
