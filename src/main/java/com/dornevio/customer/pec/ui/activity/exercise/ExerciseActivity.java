@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -730,6 +731,12 @@ public class ExerciseActivity extends BaseActivity {
 			ef1 = ExerciseFragment.newInstance(sdf.format(cal.getTime()), height, weight,true);
 			
 			mTabFragment.clear();
+			// Pages that the manager restored on a recreation are removed first.
+			Fragment old;
+			while ((old = fragmentManager.findFragmentById(R.id.exercise_container)) != null) {
+				fragmentManager.beginTransaction().remove(old).commit();
+				fragmentManager.executePendingTransactions();
+			}
 			FragmentTransaction trans = fragmentManager.beginTransaction();
 			trans.add(R.id.exercise_container, ef6);
 			trans.add(R.id.exercise_container, ef5);
