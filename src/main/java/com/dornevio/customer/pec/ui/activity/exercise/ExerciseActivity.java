@@ -488,6 +488,11 @@ public class ExerciseActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									resetState(R.string.show_tips, R.string.sync_failure);
+								}
+							});
 						}
 				    } catch (IOException e) {
 						e.printStackTrace();
