@@ -79,7 +79,7 @@ public class ExerciseFragment extends BaseFragment {
 							JSONObject data = datas.getJSONObject(0);
 
 							int aim = 10000;
-							if (!"".equals(data.getString("content"))) {
+							if (!"".equals(data.getString("content")) && data.getIntValue("content") != 0) {
 								aim = data.getIntValue("content");
 							}
 							int steps = data.getIntValue("steps");
