@@ -345,10 +345,21 @@ public class ActiveActivity extends BaseActivity implements
 							array = (JSONArray) obj.get("value");
 							commitData();
 						} else {
-							showInfo("网络不佳，请稍后重试！");
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (syncProgressDialog.isShowing())
+										syncProgressDialog.dismiss();
+									showInfo("网络不佳，请稍后重试！");
+								}
+							});
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								resetState(R.string.show_tips, R.string.sync_failure);
+							}
+						});
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
