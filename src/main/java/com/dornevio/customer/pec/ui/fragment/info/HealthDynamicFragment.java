@@ -182,7 +182,8 @@ public class HealthDynamicFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
-				// Any HTTP failure shows a retry message but leaves the progress bar as it was.
+				// Any HTTP failure hides the progress bar and shows a retry message.
+				hide(progressBar);
 				showInfo("网络不佳，请稍后重试！");
 			}
 		});
