@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -224,5 +226,18 @@ public class HealthLogJobTest {
 		JSONArray answers = call("healthblog/viewQuestionnaire.action", "userId", userId, "questionnaireId",
 				blog(1).getString("questionnaireId")).getJSONArray("data");
 		assertEquals(350, answers.getJSONObject(0).getIntValue("answer"));
+	}
+
+	@Test
+	public void withoutNetworkTheDailyPromptCloses() {
+		newUser();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.tab(main, "A");
+		TestSupport.waitForToast("网络不佳，请稍后重试");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof FullScreenDialog && d.isShowing());
+		}
 	}
 }

@@ -151,6 +151,37 @@ public class BandJobTest {
 		assertFalse(BongManager.isSessionValid());
 	}
 
+	/** A day of 1000 kcal or more is stored as any other; a second sleep sync on the same screen stores the night once. */
+	@Test
+	public void aBusyDayAndASecondSleepSyncAreStoredAsTheBandHasThem() throws Exception {
+		session();
+		BongManager.bongRefreshMacSync();
+		LiteBluetooth.bandInRange(BongManager.getUserMac());
+		LiteBluetooth.holdSteps(at(0, 8), 20000, 14000, 4500);
+		ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class,
+				new Intent(app, ExerciseActivity.class).putExtra("exercise_token", today)).setup().get();
+		click(exercise, R.id.exercise_trans_upload);
+		assertEquals(app.getString(R.string.sync_success), tips(app.getString(R.string.show_tips)));
+		JSONObject day = call("pedometer/queryPedometer.action", "userId", uid, "startTime", today, "endTime", today)
+				.getJSONArray("data").getJSONObject(0);
+		assertEquals(1075.53, day.getDoubleValue("energyConsumption"), 0.01);
+
+		// after a restart of the app the sleep screen syncs a night, and a walk ten seconds later (the band's
+		// shortest interval between syncs); the night's blocks come back with the second sync
+		BongManager.initialize(app, "YOUR_BONG_APP_ID", "YOUR_BONG_APP_KEY", "YOUR_BONG_APP_SECRET");
+		LiteBluetooth.holdSleep(at(-1, 23), 120, 300, 20, 2);
+		SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+		click(sleep, R.id.iv_device);
+		assertEquals(app.getString(R.string.sync_success), tips(app.getString(R.string.show_tips)));
+		Thread.sleep(10 * 1000);
+		LiteBluetooth.holdSteps(at(0, 9), 100, 70, 20);
+		click(sleep, R.id.iv_device);
+		assertEquals(app.getString(R.string.sync_success), tips(app.getString(R.string.show_tips)));
+		JSONObject night = call("sleep/querySleep.action", "userId", uid, "startTime", today + " 00:00:00", "endTime",
+				today + " 23:59:59").getJSONArray("data").getJSONObject(0);
+		assertEquals("120 300", night.getString("deepSleep") + " " + night.getString("sleep"));
+	}
+
 	/** Sync refused without network (-110) and without a known band (-107, which refreshes the MAC); a second sync while one runs (-102). */
 	@Test
 	public void syncErrors() throws Exception {
