@@ -35,7 +35,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-/** J17: the step counting service, its 30-minute upload alarm and its midnight reset. */
+/** The step counting service, its 30-minute upload alarm and its midnight reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StepServiceTest {
 	static final String PWD = "abc123";

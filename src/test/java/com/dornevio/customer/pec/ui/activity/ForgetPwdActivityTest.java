@@ -20,7 +20,7 @@ import android.content.Intent;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 
-/** J3: reset a forgotten password from the login screen. */
+/** Reset a forgotten password from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 
-/** J11: the monitoring dashboard's cards, reordered by dragging and shown or hidden. */
+/** The monitoring dashboard's cards, reordered by dragging and shown or hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataActivityTest {
 

@@ -27,7 +27,7 @@ import com.dornevio.customer.pec.MyApplication;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 
-/** J10: the doctors' plans and summaries of each course, and back to that course's log. */
+/** The doctors' plans and summaries of each course, and back to that course's log. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthGuideJobTest {
 

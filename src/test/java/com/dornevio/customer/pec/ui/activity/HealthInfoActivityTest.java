@@ -39,7 +39,7 @@ import com.dornevio.customer.pec.database.AccountDBTask;
 import com.dornevio.customer.pec.view.wheel.WheelView;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J24: the four health record editors of the personal centre save and show what was saved. */
+/** The four health record editors of the personal centre save and show what was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthInfoActivityTest {
 

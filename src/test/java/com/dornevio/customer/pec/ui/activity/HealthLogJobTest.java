@@ -40,7 +40,7 @@ import com.dornevio.customer.pec.ui.activity.log.HealthLogResultActivity;
 import com.dornevio.customer.pec.view.FullScreenDialog;
 import com.dornevio.customer.pec.view.KDView;
 
-/** J9: the daily diet log on tab A, its score and medal. */
+/** The daily diet log on tab A, its score and medal. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthLogJobTest {
 	private static final int[] SLIDERS = { R.id.kd_question1, R.id.kd_question2, R.id.kd_question3, R.id.kd_question4,

@@ -21,7 +21,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J21: intelligent triage on tab B. */
+/** Intelligent triage on tab B. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentNavigationActivityTest {
 

@@ -26,7 +26,7 @@ import com.dornevio.customer.pec.database.AccountDBTask;
 import com.dornevio.customer.pec.database.DescDBTask;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J1: log in. */
+/** Log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

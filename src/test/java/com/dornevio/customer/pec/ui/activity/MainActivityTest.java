@@ -48,7 +48,7 @@ import com.dornevio.customer.pec.ui.activity.interaction.ZixunActivity;
 import com.dornevio.customer.pec.util.common.Constants;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** The main screen: its five tabs and their routing, the unread badges, and JPush's pushes (J28, J29). */
+/** The main screen: its five tabs and their routing, the unread badges, and JPush's pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

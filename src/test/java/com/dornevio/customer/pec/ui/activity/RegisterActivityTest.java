@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 
-/** J2: register from the login screen. */
+/** Register from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -29,7 +29,7 @@ import com.dornevio.customer.pec.ui.activity.selfcheck.SelfCheckAssessmentActivi
 import com.dornevio.customer.pec.ui.activity.selfcheck.SelfCheckReportTest;
 import com.dornevio.customer.pec.ui.activity.selfcheck.SelfCheckResultActivity;
 
-/** J7 from tab A: the welcome screen, the stored report, an assessment's detail and the products recommended for it. */
+/** From tab A: the welcome screen, the stored report, an assessment's detail and the products recommended for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckWelcomeActivityTest {
 

@@ -31,7 +31,7 @@ import com.dornevio.customer.pec.ui.activity.selfcheck.SelfCheckReviewActivity;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 import com.dornevio.customer.pec.view.ViewPager1;
 
-/** J6: the first-login wizard (health record pages, then the questionnaire) and its rules. */
+/** The first-login wizard (health record pages, then the questionnaire) and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfTestActivityTest {
 	/** Answers that pass every page's check (as the wizard sends them). */

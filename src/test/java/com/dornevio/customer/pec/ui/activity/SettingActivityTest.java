@@ -24,7 +24,7 @@ import com.dornevio.customer.pec.database.DescDBTask;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J5: log out from the settings; BACK on the login screen then leaves the app. */
+/** Log out from the settings; BACK on the login screen then leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

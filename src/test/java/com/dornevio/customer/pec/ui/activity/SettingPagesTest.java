@@ -28,7 +28,7 @@ import com.dornevio.customer.pec.ui.activity.setting.FeedbackActivity;
 import com.dornevio.customer.pec.ui.activity.setting.IntroductionActivity;
 import com.dornevio.customer.pec.ui.activity.setting.VersionNumberActivity;
 
-/** The personal centre's pages: the institution's texts and the version (J25), feedback (J26), member centre (J27). */
+/** The personal centre's pages: the institution's texts and the version, feedback, member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
 

@@ -28,7 +28,7 @@ import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.bean.selfcheck.QuestionBean;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J0: the launcher's routing. */
+/** The launcher's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

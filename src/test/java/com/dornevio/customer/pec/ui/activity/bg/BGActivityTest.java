@@ -25,7 +25,7 @@ import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
 import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J13: blood glucose by hand, latest value per measurement type, history. */
+/** Blood glucose by hand, latest value per measurement type, history. */
 @RunWith(RobolectricTestRunner.class)
 public class BGActivityTest {
 

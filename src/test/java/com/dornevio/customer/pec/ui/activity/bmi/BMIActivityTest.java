@@ -37,7 +37,7 @@ import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 import com.dornevio.customer.pec.util.common.DateUtils;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J14: weight and body composition by hand and from the measuring app; history; a refused save. */
+/** Weight and body composition by hand and from the measuring app; history; a refused save. */
 @RunWith(RobolectricTestRunner.class)
 public class BMIActivityTest {
 

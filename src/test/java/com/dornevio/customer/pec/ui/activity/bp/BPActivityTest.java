@@ -41,7 +41,7 @@ import com.dornevio.customer.pec.util.common.DateUtils;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 import com.dornevio.customer.pec.view.wheel.WheelView;
 
-/** J12: blood pressure by hand, chart, history and the measuring app's answer. */
+/** Blood pressure by hand, chart, history and the measuring app's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class BPActivityTest {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dornevio.customer.pec.R;
 
-/** J12: where BpSaveActivity puts the marker on the reference picture for a low, a normal and a high reading. */
+/** Where BpSaveActivity puts the marker on the reference picture for a low, a normal and a high reading. */
 @RunWith(RobolectricTestRunner.class)
 public class BpSaveActivityTest {
 

@@ -64,7 +64,7 @@ import com.dornevio.customer.pec.ui.activity.sleep.SleepActivity;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 import com.litesuits.bluetooth.LiteBluetooth;
 
-/** J19: band authorisation (open API's OAuth page in AuthActivity), band sync, the day sums and sleep the app stores; touch events. */
+/** Band authorisation (open API's OAuth page in AuthActivity), band sync, the day sums and sleep the app stores; touch events. */
 @RunWith(RobolectricTestRunner.class)
 public class BandJobTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-/** J16: today's steps, the past days, the goal, the upload and the history of ranges. */
+/** Today's steps, the past days, the goal, the upload and the history of ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
 	private ServiceController<StepService> service;

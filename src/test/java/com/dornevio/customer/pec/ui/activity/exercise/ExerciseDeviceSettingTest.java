@@ -20,7 +20,7 @@ import com.dornevio.customer.pec.util.setting.SettingUtils;
 import android.app.Application;
 import android.widget.CheckBox;
 
-/** J18: the step source, phone or band: the service is started or stopped and the choice is saved on the server. */
+/** The step source, phone or band: the service is started or stopped and the choice is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseDeviceSettingTest {
 

@@ -31,7 +31,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J22: asking a doctor on tab C, the consultation records and a topic's thread. */
+/** Asking a doctor on tab C, the consultation records and a topic's thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultDoctorTest {
 

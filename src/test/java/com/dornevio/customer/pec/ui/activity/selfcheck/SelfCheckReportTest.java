@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J7: submitted answers -> review -> the computed report; its refusals; product lists and the category screen. */
+/** Submitted answers -> review -> the computed report; its refusals; product lists and the category screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckReportTest {
 	/** Answers as the wizard sends them ("code,label,,value"): overweight, high blood pressure, smoker, drinker. */

@@ -29,7 +29,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J8: the TCM constitution questionnaire, its submit and the constitution on the report. */
+/** The TCM constitution questionnaire, its submit and the constitution on the report. */
 @RunWith(RobolectricTestRunner.class)
 public class TCMActivityTest {
 	/** Qi deficiency questions (low voice, short breath, fatigue, palpitation, catching colds). */

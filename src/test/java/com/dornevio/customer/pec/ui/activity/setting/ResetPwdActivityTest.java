@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.ui.activity.SettingActivity;
 
-/** J4: change the password from the settings. */
+/** Change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
 

@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J20: sleep records on the month chart and in the history; an activity entered by hand. */
+/** Sleep records on the month chart and in the history; an activity entered by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepActivityTest {
 

@@ -30,7 +30,7 @@ import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
 import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** J15: blood oxygen by hand, latest values, history; a refused save. */
+/** Blood oxygen by hand, latest values, history; a refused save. */
 @RunWith(RobolectricTestRunner.class)
 public class SPOActivityTest {
 

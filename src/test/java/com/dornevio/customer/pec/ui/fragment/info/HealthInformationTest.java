@@ -25,7 +25,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** J23: health news on tab D (an article read) and the encyclopaedia. */
+/** Health news on tab D (an article read) and the encyclopaedia. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthInformationTest {
 
