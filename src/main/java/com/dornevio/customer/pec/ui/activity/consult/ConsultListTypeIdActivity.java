@@ -81,6 +81,13 @@ public class ConsultListTypeIdActivity extends BaseActivity
         ptypeName = consultListTypeBean.getPtypeName();
         txt_title.setText(ptypeName);
 
+        txtcontent.setText("\t\t" + content);
+        consultTypeData.setText(completeTime);
+        if (!createUser.isEmpty())
+        {
+            consultTypeAuthor.setText("作者：" + createUser);
+        }
+
         Request req = new Request("http://health-api.example/engine/push/readStatusUpdate.action").setMethod(HttpMethod.Post).addParam("recordId", recordId + "");
         asyncExcutor.execute(client, req, new HttpResponseHandler()
         {
@@ -89,13 +96,6 @@ public class ConsultListTypeIdActivity extends BaseActivity
             protected void onSuccess(Response res, HttpStatus status, NameValuePair[] headers)
             {
                 pb_loading.setVisibility(View.GONE);
-                txtcontent.setText("\t\t" + content);
-                consultTypeData.setText(completeTime);
-                if (!createUser.isEmpty())
-                {
-                    consultTypeAuthor.setText("作者：" + createUser);
-                }
-
             }
 
             protected void onFailure(Response res, HttpException e, int status)

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +21,8 @@ import com.dornevio.customer.pec.ui.fragment.answers.ClopediaShowActivity;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -68,5 +71,11 @@ public class HealthInformationTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.tv_show)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/gxytip1.html", url);
 		assertTrue(page.getAssets().open("gxytip1.html").read() > 0);
+
+		// offline the article still shows; only marking it read fails
+		shadowOf((ConnectivityManager) info.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConsultListTypeIdActivity offline = Robolectric.buildActivity(ConsultListTypeIdActivity.class, article.getIntent()).setup().get();
+		TestSupport.waitForToast("网络不佳，请稍后重试！");
+		assertTrue(((TextView) offline.findViewById(R.id.content)).getText().toString().contains("食盐"));
 	}
 }
