@@ -21,7 +21,8 @@ import android.widget.TabHost;
  * activities that a LocalActivityManager embeds (MainActivity's tabs). With the two nested shadows the platform's
  * own TabHost and TabSpec code runs, and this class runs the embedded activities as the platform does: each tab's activity is created and resumed from its intent the first
  * time its tab is shown, paused when another tab is shown, handed the intent again and resumed when its tab
- * comes back, and its window is what the TabHost shows. Registered for every test in robolectric.properties.
+ * comes back, and its window is what the TabHost shows; the shown one is paused and resumed with its host, and all
+ * end with it. Registered for every test in robolectric.properties.
  */
 @Implements(LocalActivityManager.class)
 public class HostTabActivities {
@@ -79,6 +80,12 @@ public class HostTabActivities {
 
 	@Implementation
 	protected void dispatchPause(boolean finishing) {
+		if (current != null) {
+			try {
+				started.get(current).pause();
+			} catch (IllegalStateException alreadyPaused) {
+			}
+		}
 	}
 
 	@Implementation
@@ -87,6 +94,12 @@ public class HostTabActivities {
 
 	@Implementation
 	protected void dispatchDestroy(boolean finishing) {
+		dispatchPause(finishing);
+		for (ActivityController<? extends Activity> controller : started.values()) {
+			controller.stop().destroy();
+		}
+		started.clear();
+		current = null;
 	}
 
 	/** Lets the platform's TabHost run instead of Robolectric's stand-in for it. */

@@ -403,6 +403,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		MobclickAgent.onResume(this); // umeng
 		int flag=getIntent().getIntExtra("flag", 0);
 		if(flag==101){
@@ -454,6 +455,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		manager.dispatchPause(isFinishing());
 		MobclickAgent.onPause(this); // umeng
 	}
 
@@ -647,6 +649,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		unRegisterLocalBroadcastReceiver();
 	}
 

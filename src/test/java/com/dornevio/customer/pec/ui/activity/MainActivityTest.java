@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +141,17 @@ public class MainActivityTest {
 			assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theTabsScreensEndWithTheMainScreen() {
+		loggedInUser();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup();
+		Activity log = TestSupport.tab(controller.get(), "A");
+		Activity news = TestSupport.tab(controller.get(), "D");
+		controller.pause().stop().destroy();
+		assertTrue(log.isDestroyed());
+		assertTrue(news.isDestroyed());
 	}
 
 	@Test
