@@ -59,12 +59,12 @@ public class ZixunAdapter extends MySimpleAdapter<ZiXun> {
 
 	@Override
 	public int getCount() {
-		return zixuns.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return zixuns.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class ZixunAdapter extends MySimpleAdapter<ZiXun> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ZiXun item = zixuns.get(position);
+		ZiXun item = items.get(position);
 		int messageId = item.getMessageId();
 		//BadgeView 显示
 		if(messageId > 0){
