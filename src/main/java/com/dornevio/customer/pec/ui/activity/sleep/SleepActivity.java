@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -633,9 +632,12 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
 
 		}
 		if(sleepDatas.size()==0){
-			Looper.prepare();
-			resetState(R.string.show_tips, R.string.sync_nosleep);
-			getData();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					resetState(R.string.show_tips, R.string.sync_nosleep);
+					getData();
+				}
+			});
 		}else{
 		for (int i = 0; i < sleepDatas.size(); i++) {
 			SleepDataBean bean = sleepDatas.get(i);
