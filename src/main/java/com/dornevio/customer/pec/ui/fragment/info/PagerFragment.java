@@ -50,10 +50,12 @@ public abstract class PagerFragment<V extends PagerAdapter> extends
 		pager.setOnPageChangeListener(this);
 		indicator = (TabPageIndicatorForCustomer) view
 				.findViewById(R.id.indicator);
-		// Reuses an existing adapter on view re-creation; the new pager is then left without an
-		// adapter until the check in onResume also sees it non-null, so it stays empty.
+		// Reuses an existing adapter on view re-creation and hands it to the new pager.
 		if (adapter == null) {
 			createPager();
+		} else {
+			pager.setAdapter(adapter);
+			indicator.setViewPager(pager);
 		}
 
 		// Set after setViewPager, because the indicator takes the pager's listener role and
