@@ -47,6 +47,10 @@ public class MyApplication extends Application {
 			activityList.add(activity);
 		}
 	}
+
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
 	public void onCreate() {
 	    super.onCreate();
 	    mInstance = this;

@@ -57,6 +57,12 @@ public class BaseActivity extends FragmentActivity {
 		ifNetWorkEnabled();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
+
 	/**
 	 * 判断网络是否可用
 	 * 
