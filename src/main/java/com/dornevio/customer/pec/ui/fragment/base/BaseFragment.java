@@ -75,7 +75,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	protected void showInfo(String message) {
 
-		ToastUtils.showShort(getActivity(), message);
+		// 页面已离开时不再提示
+		if (getActivity() != null)
+			ToastUtils.showShort(getActivity(), message);
 	}
 
 	/**

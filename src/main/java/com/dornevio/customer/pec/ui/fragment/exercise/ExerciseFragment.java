@@ -139,7 +139,8 @@ public class ExerciseFragment extends BaseFragment {
 				kilometer.setText("0");
 				calorie.setText("0");
 				exercise_aim.setText("0");
-				showInfo(getString(R.string.network_anomaly));
+				if (getActivity() != null)
+					showInfo(getString(R.string.network_anomaly));
 			}
 		});
 	}

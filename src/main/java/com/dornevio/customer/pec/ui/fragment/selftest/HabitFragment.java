@@ -126,11 +126,9 @@ public class HabitFragment extends BaseFragment
                     JSONObject json = JSON.parseObject(jsonStr);
                     int statusCode = json.getIntValue("status");
                     String data = json.getString("data");
-                    if (statusCode == 0)
+                    // A page left before the response arrives opens no result.
+                    if (statusCode == 0 && getActivity() != null)
                     {
-                        // The application context is used for the intent, but startActivity runs
-                        // on the fragment, so the fragment must still be attached when the
-                        // response arrives.
                         Intent intent = new Intent(getActivity().getApplicationContext(), SelfCheckResultActivity.class);
                         intent.putExtra("questionResult", data);
                         startActivity(intent);

@@ -134,7 +134,7 @@ public class WorkTypeFragment extends BaseFragment implements
 		// 请求
 		show(progressBar);
 		// The callbacks run after the request finishes, by which time the fragment may be detached
-		// and getActivity() may return null.
+		// and getActivity() may return null; a result is then not opened.
 		asyncExcutor.execute(client, req, new HttpResponseHandler() {
 
 			@Override
@@ -151,7 +151,7 @@ public class WorkTypeFragment extends BaseFragment implements
 					// also counts as success.
 					int statusCode = json.getIntValue("status");
 					String data = json.getString("data");
-					if (statusCode == 0) {
+					if (statusCode == 0 && getActivity() != null) {
 						// 返回成功之后跳转到结果页面
 						Intent intent = new Intent(getActivity()
 								.getApplicationContext(), SelfCheckResultActivity.class);
