@@ -48,10 +48,12 @@ public class SingleChoiceDialog extends AbstractChoickDialog {
 	}
 	
 	/**
-	 * Reads only the two-line adapter, so it throws for dialogs built with the one-line or
-	 * list-only constructors.
+	 * Reads the two-line adapter, or the one-line one; it throws for dialogs built with the
+	 * list-only constructor.
 	 */
 	public int getSelectItem(){
+		if (mSingleChoicAdapter == null)
+			return mSingleChoicAdapterOneline.getSelectItem();
 		return mSingleChoicAdapter.getSelectItem();
 	}
 }
