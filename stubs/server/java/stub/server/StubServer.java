@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -207,8 +208,10 @@ public class StubServer implements HttpHandler {
 		} else if (b.length() > 0) {
 			form(q.params, b);
 		}
-		System.out.println(q.method + " " + ex.getRequestHeaders().getFirst("Host") + q.path + " " + q.params
-				+ (q.json != null ? " json=" + b : ""));
+		String query = ex.getRequestURI().getRawQuery();
+		System.out.println(q.method + " " + (ex instanceof HttpsExchange ? "https://" : "http://")
+				+ ex.getRequestHeaders().getFirst("Host") + q.path + " " + q.params
+				+ (query != null ? " query=" + query : "") + (q.json != null ? " json=" + b : ""));
 		return q;
 	}
 

@@ -127,6 +127,11 @@ public final class TestSupport {
 		return code[0];
 	}
 
+	/** The stand-in server's log: a line for each request it was sent, and the codes it "texted". */
+	public static String serverLog() throws Exception {
+		return new String(Files.readAllBytes(new File(System.getProperty("stub.log")).toPath()), StandardCharsets.UTF_8);
+	}
+
 	/** Calls the stand-in server the way the app does (params in the query) and returns its JSON reply. */
 	public static JSONObject call(String path, String... params) {
 		try {

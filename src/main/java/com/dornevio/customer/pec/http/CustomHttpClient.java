@@ -26,6 +26,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -35,6 +36,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Http客户端 (单例), 多线程共用一个线程安全的Apache DefaultHttpClient.
@@ -133,7 +135,20 @@ public class CustomHttpClient {
 		case Get:
 			return new HttpGet(url);
 		case Post:
-			return new HttpPost(url);
+			// 参数放进请求体, 不留在URL里
+			int query = url.indexOf('?');
+			if (query < 0) {
+				return new HttpPost(url);
+			}
+			HttpPost post = new HttpPost(url.substring(0, query));
+			try {
+				StringEntity body = new StringEntity(url.substring(query + 1), CHARSET);
+				body.setContentType("application/x-www-form-urlencoded; charset=" + CHARSET);
+				post.setEntity(body);
+			} catch (UnsupportedEncodingException e) {
+				throw new HttpClientException(e);
+			}
+			return post;
 		default:
 			throw new HttpClientException(new UnsupportedOperationException(req.getMethod().toString()));
 		}

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 请求: 参数按加入顺序以UTF-8编码拼在URL后面 (GET与POST相同), 值为null的参数不发送. 默认GET.
+ * 请求: 参数按加入顺序以UTF-8编码拼在URL后面 (POST时CustomHttpClient把它们放进请求体), 值为null的参数不发送. 默认GET.
  * 
  */
 public class Request {

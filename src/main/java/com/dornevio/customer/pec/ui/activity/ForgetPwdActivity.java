@@ -198,7 +198,7 @@ public class ForgetPwdActivity extends BaseActivity {									// 第一步
 		}else{
 		    showLoading();
 			//第二步：校验验证码
-			req=new Request("http://app.example/App_Engine/user/judgeGenerateVerCode.action")
+			req=new Request("https://app.example/App_Engine/user/judgeGenerateVerCode.action")
 			.setMethod(HttpMethod.Get)
 			    .addParam("telephoneNumber",telephoneNumber)
 			    .addParam("verificationCode",verificationCode);

@@ -85,7 +85,7 @@ public class ForgetPwdSecondActivity extends BaseActivity {
 
 	public void doChange() {
 		showLoading();
-		req = new Request("http://api.server.example/app_engine/user/updatePassword.action").setMethod(HttpMethod.Get)
+		req = new Request("https://api.server.example/app_engine/user/updatePassword.action").setMethod(HttpMethod.Post)
 				.addParam("telephoneNumber", telephoneNumber)
 				.addParam("newPassword", edt_pwd.getText().toString().trim());
 		asyncExcutor.execute(client, req, new HttpResponseHandler() {

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				registrationID = JPushInterface.getRegistrationID(this);
 			}
 
-			Request req= new Request("http://app.example/App_Engine/login/userLogin.action")
+			Request req= new Request("https://app.example/App_Engine/login/userLogin.action")
 					.setMethod(HttpMethod.Post)
 					.addParam("telephoneNumber", telephoneNumber)
 					.addParam("password", password)

@@ -228,8 +228,8 @@ public class RegisterActivity extends BaseActivity {
 									showLoading();
 
 									req = new Request(
-											"http://app.example/engine/user/usersRegister.action")
-											.setMethod(HttpMethod.Get)
+											"https://app.example/engine/user/usersRegister.action")
+											.setMethod(HttpMethod.Post)
 											.addParam("telephoneNumber",
 													telephoneNumber)
 											.addParam("password", password)

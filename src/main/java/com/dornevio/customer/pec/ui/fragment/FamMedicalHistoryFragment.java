@@ -242,7 +242,7 @@ public class FamMedicalHistoryFragment extends BaseFragment {
                             hide(txt_right);
                             showLoading();
 
-                            Request req = new Request("http://health-service.example/app_engine/user/submitFamilyDisease.action").addParam("userId", uid)
+                            Request req = new Request("https://health-service.example/app_engine/user/submitFamilyDisease.action").addParam("userId", uid)
                                     .addParam("familyDiseaseStr", familyDiseases)
                                     .addParam("geneticText", other_cb.isChecked() ? otherDiseases : "");
                             asyncExcutor.execute(client, req, new HttpResponseHandler() {
@@ -294,7 +294,7 @@ public class FamMedicalHistoryFragment extends BaseFragment {
                 hide(txt_right);
                 showLoading();
 
-                Request req = new Request("http://health-service.example/app_engine/user/submitFamilyDisease.action").addParam("userId", uid)
+                Request req = new Request("https://health-service.example/app_engine/user/submitFamilyDisease.action").addParam("userId", uid)
                         .addParam("familyDiseaseStr", familyDiseases)
                         .addParam("geneticText", !other_cb.isChecked() ? "" : otherDiseases);
                 asyncExcutor.execute(client, req, new HttpResponseHandler() {

@@ -69,7 +69,7 @@ public class HealthInformationFragment extends BaseFragment {
 		String userId = SettingUtils.getSharedPreferences(getActivity(),
 				"userId", "");
 		Request req = new Request(
-				"http://api.service.example/App_Engine/push/queryCategoryList.action")
+				"https://api.service.example/App_Engine/push/queryCategoryList.action")
 				.setMethod(HttpMethod.Get).addParam("userId", userId);
 		asyncExcutor.execute(client, req, new HttpResponseHandler() {
 			@Override

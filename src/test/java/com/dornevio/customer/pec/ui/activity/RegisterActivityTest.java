@@ -8,8 +8,12 @@ import static com.dornevio.customer.pec.TestSupport.type;
 import static com.dornevio.customer.pec.TestSupport.waitFor;
 import static com.dornevio.customer.pec.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,7 +75,7 @@ public class RegisterActivityTest {
 	}
 
 	@Test
-	public void aUserRegistersAndComesBackToLoginWithThePhoneFilledIn() {
+	public void aUserRegistersAndComesBackToLoginWithThePhoneFilledIn() throws Exception {
 		String phone = newPhone();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		RegisterActivity reg = open(login, phone);
@@ -82,6 +86,11 @@ public class RegisterActivityTest {
 		type(reg, R.id.edt_qrpwd, "pass123");
 		click(reg, R.id.btn_register);
 		waitForToast("注册成功");
+		// over https, with the password in the body of a POST and not in the URL
+		Matcher sent = Pattern.compile("POST https://app.example/engine/user/usersRegister.action \\{[^\\n]*telephoneNumber=" + phone
+				+ "[^\\n]*").matcher(TestSupport.serverLog());
+		assertTrue(sent.find());
+		assertFalse(sent.group(), sent.group().contains(" query="));
 		assertTrue(reg.isFinishing());
 		assertEquals(100, shadowOf(reg).getResultCode());
 		shadowOf(login).receiveResult(started, 100, shadowOf(reg).getResultIntent());

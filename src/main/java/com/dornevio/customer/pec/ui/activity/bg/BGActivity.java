@@ -855,8 +855,8 @@ public class BGActivity extends BaseActivity {
 									getApplicationContext(),
 									"userId", "");
 					Request req = new Request(
-							"http://health.example/App_Engine/bloodglucose/saveBloodGlucose")
-							.setMethod(HttpMethod.Get)
+							"https://health.example/App_Engine/bloodglucose/saveBloodGlucose")
+							.setMethod(HttpMethod.Post)
 							.addParam("userId", userId)
 							.addParam("glu", glucoseValue + "")
 							.addParam("gluType", timeType + "")

@@ -194,7 +194,7 @@ public class BGSaveActivity extends BaseActivity implements View.OnClickListener
 			show(pb_top_load);
 			String userId=SettingUtils.getSharedPreferences(getApplicationContext(), "userId", "");
 
-			Request req=new Request("http://health.example/App_Engine/bloodglucose/saveBloodGlucose").setMethod(HttpMethod.Get)
+			Request req=new Request("https://health.example/App_Engine/bloodglucose/saveBloodGlucose").setMethod(HttpMethod.Post)
 			.addParam("userId", userId)
 			.addParam("glu", glu+"")
 			.addParam("gluType", gluType+"")

@@ -560,8 +560,8 @@ public class BMIActivity extends BaseActivity implements View.OnClickListener {
 					String userId = SettingUtils.getSharedPreferences(
 							getApplicationContext(), "userId", "");
 
-					Request request = new Request("http://health.example/App_Engine/weight/saveWeight")
-							.setMethod(HttpMethod.Get)
+					Request request = new Request("https://health.example/App_Engine/weight/saveWeight")
+							.setMethod(HttpMethod.Post)
 							.addParam("userId", userId)
 							.addParam("weight", weightValue + "")
 							.addParam("fatPercentage", pdfValue + "");

@@ -127,7 +127,7 @@ public class BMiSaveActivity extends BaseActivity implements View.OnClickListene
             hide(iv_right);
             show(pb_top_load);
             String userId = SettingUtils.getSharedPreferences(getApplicationContext(), "userId", "");
-            Request req = new Request("http://api.healthcenter.example/App_Engine/weight/saveWeight").setMethod(HttpMethod.Get).addParam("userId", userId)
+            Request req = new Request("https://api.healthcenter.example/App_Engine/weight/saveWeight").setMethod(HttpMethod.Post).addParam("userId", userId)
                     .addParam("weight", tizhong).addParam("fatPercentage", zhifang).addParam("viscusFat", neizang).addParam("metabolism", daixie)
                     .addParam("muscle", String.format(Locale.US, "%.1f", Double.parseDouble(_jiRouLv) / 100)).addParam("muscleContent", jirou)
                     .addParam("measurementDate", DateUtils.getDate(Long.valueOf(DateUtils.getDateForFormat(tv_date_title.getText().toString(), "yyyy-MM-dd HH:mm:ss")), "yyyyMMddHHmmss"))

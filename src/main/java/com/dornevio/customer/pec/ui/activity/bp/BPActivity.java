@@ -673,7 +673,7 @@ public class BPActivity extends BaseActivity implements View.OnClickListener{
 						bps.add(0, bp);
 					}
 					String userId = SettingUtils.getSharedPreferences(getApplicationContext(), "userId", ""); // 用户id
-					Request req = new Request("http://bp-server.example/App_Engine/bloodPressure/saveBloodPressure").setMethod(HttpMethod.Get).addParam("userId", userId)
+					Request req = new Request("https://bp-server.example/App_Engine/bloodPressure/saveBloodPressure").setMethod(HttpMethod.Post).addParam("userId", userId)
 							.addParam("systolic", (int) systolicPressure+"")
 							.addParam("heartrate", (int) heartRate+"")
 							.addParam("measurementDate", DateUtils.getDate(DateUtils.getDateForFormat(measurementDate, "yyyy-MM-dd HH:mm:ss"), "yyyyMMddHHmmss"))

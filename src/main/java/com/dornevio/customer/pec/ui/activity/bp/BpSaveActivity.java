@@ -227,8 +227,8 @@ public class BpSaveActivity extends BaseActivity implements View.OnClickListener
 				show(pb_top_load);
 
 				String userId = SettingUtils.getSharedPreferences(getApplicationContext(), "userId", "");
-				Request req = new Request("http://api.example/engine/bloodPressure/saveBloodPressure")
-						.setMethod(HttpMethod.Get).addParam("userId", userId)
+				Request req = new Request("https://api.example/engine/bloodPressure/saveBloodPressure")
+						.setMethod(HttpMethod.Post).addParam("userId", userId)
 						.addParam("systolic", tv_shousuoya.getText().toString())
 						.addParam("heartrate", tv_heartrate.getText().toString())
 

@@ -134,8 +134,8 @@ public class TextZixunActivity extends BaseActivity implements View.OnClickListe
 								Request req = null;
 								try {
 									req = new Request(
-											"http://api.example/app_engine/guidance/addGuidanceTopic.action")
-											.setMethod(HttpMethod.Get)
+											"https://api.example/app_engine/guidance/addGuidanceTopic.action")
+											.setMethod(HttpMethod.Post)
 											.addParam("doctorId", doctorId)
 											.addParam("userId", userId + "")
 											.addParam("topicTitle", topic)

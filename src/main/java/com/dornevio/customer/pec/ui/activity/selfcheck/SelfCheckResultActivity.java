@@ -458,7 +458,7 @@ public class SelfCheckResultActivity extends BaseActivity {
     protected void getTCMData() {
         showLoading();
         String userId = SettingUtils.getSharedPreferences(this, "userId", "");
-        Request req = new Request("http://miot.example/p/assessment/release").setMethod(HttpMethod.Get).addParam("userId", userId).addParam("paperId", "233");
+        Request req = new Request("https://miot.example/p/assessment/release").setMethod(HttpMethod.Get).addParam("userId", userId).addParam("paperId", "233");
         asyncExcutor.execute(client, req, new HttpResponseHandler() {
 
             @Override

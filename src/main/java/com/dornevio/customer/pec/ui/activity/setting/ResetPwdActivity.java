@@ -105,7 +105,7 @@ public class ResetPwdActivity extends BaseActivity {
 				btn_submit.setEnabled(false);
 				show(pb_loading);
 
-				Request req = new Request("https://health-api.example/App_Engine/login/updatePassword.action").setMethod(HttpMethod.Get).addParam("telephoneNumber", account.getTelephoneNumber()).addParam("oldPassword", oldpwd_str)
+				Request req = new Request("https://health-api.example/App_Engine/login/updatePassword.action").setMethod(HttpMethod.Post).addParam("telephoneNumber", account.getTelephoneNumber()).addParam("oldPassword", oldpwd_str)
 						.addParam("newPassword", newpwd_str);
 				// 请求中含有密码，不写入日志
 				LogUtil.i(TAG, "重置密码请求");

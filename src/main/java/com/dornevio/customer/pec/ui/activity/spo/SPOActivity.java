@@ -492,8 +492,8 @@ public class SPOActivity extends BaseActivity {
 					
 					String userId = SettingUtils.getSharedPreferences(
 							getApplicationContext(), "userId", "");
-					Request req = new Request("http://hcc.example/App_Engine/bloodOximete/saveBloodOximete");
-					req.setMethod(HttpMethod.Get)
+					Request req = new Request("https://hcc.example/App_Engine/bloodOximete/saveBloodOximete");
+					req.setMethod(HttpMethod.Post)
 							.addParam("userId", userId)
 							.addParam("spo2", spo2+"")
 							.addParam("pr", pr+"")

@@ -107,7 +107,7 @@ public class SPOSaveActivity extends BaseActivity {
                     hide(iv_right);
                     show(pb_top_load);
                     String userId = SettingUtils.getSharedPreferences(getApplicationContext(), "userId", "");
-                    Request req = new Request("http://api.example/App_Engine/bloodOximete/saveBloodOximete").setMethod(HttpMethod.Get).addParam("userId", userId).addParam("spo2", tizhong).addParam("pr", zhifang).
+                    Request req = new Request("https://api.example/App_Engine/bloodOximete/saveBloodOximete").setMethod(HttpMethod.Post).addParam("userId", userId).addParam("spo2", tizhong).addParam("pr", zhifang).
                             addParam("measurementDate", DateUtils.getDate(Long.valueOf(DateUtils.getDateForFormat(tv_date_title.getText().toString(), "yyyy-MM-dd HH:mm:ss")), "yyyyMMddHHmmss")).
                             addParam("content", et_bp_tip.getText().toString()).addParam("dataId", System.currentTimeMillis() + "").addParam("fromWhere", "1000009");
                     asyncExcutor.execute(client, req, new HttpResponseHandler() {

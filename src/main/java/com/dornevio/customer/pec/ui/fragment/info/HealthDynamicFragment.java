@@ -98,7 +98,7 @@ public class HealthDynamicFragment extends BaseFragment {
 	protected void getData() {
 		String userId = SettingUtils.getSharedPreferences(getActivity(),
 				"userId", "");
-		Request req = new Request("http://hcc.example/App_Engine/push/queryCategoryList.action").setMethod(
+		Request req = new Request("https://hcc.example/App_Engine/push/queryCategoryList.action").setMethod(
 				HttpMethod.Get).addParam("userId", userId);
 		LogUtil.e(TAG, "getData(...........................");
 		// Callbacks can arrive after the fragment is detached; getActivity() in them may then be

@@ -536,7 +536,7 @@ public class EnvironmentFragment extends BaseFragment implements BaseSelectPopup
 		showLoading();
 		SettingUtils.getSharedPreferences(getActivity(), "userId", "");
 		Request req = new Request(
-				"http://health.example/App_Engine/newhm/submitQuestionnaire.action")
+				"https://health.example/App_Engine/newhm/submitQuestionnaire.action")
 				.setMethod(HttpMethod.Post)
 				.addParam("questionnaireId", questionnaireId)
 				.addParam("questionnaireStatus", "3")
