@@ -188,7 +188,8 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		q.seg = seg.toArray(new String[0]);
-		form(q.params, ex.getRequestURI().getRawQuery());
+		String query = ex.getRequestURI().getRawQuery();
+		form(q.params, query);
 		q.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String b = q.body.trim();
@@ -208,7 +209,6 @@ public class StubServer implements HttpHandler {
 		} else if (b.length() > 0) {
 			form(q.params, b);
 		}
-		String query = ex.getRequestURI().getRawQuery();
 		System.out.println(q.method + " " + (ex instanceof HttpsExchange ? "https://" : "http://")
 				+ ex.getRequestHeaders().getFirst("Host") + q.path + " " + q.params
 				+ (query != null ? " query=" + query : "") + (q.json != null ? " json=" + b : ""));

@@ -115,9 +115,7 @@ public final class TestSupport {
 		final Pattern p = Pattern.compile("SMS to " + phone + ": code (\\d+)");
 		waitFor("SMS code for " + phone, new Condition() {
 			public boolean met() throws Exception {
-				String log = new String(Files.readAllBytes(new File(System.getProperty("stub.log")).toPath()),
-						StandardCharsets.UTF_8);
-				Matcher m = p.matcher(log);
+				Matcher m = p.matcher(serverLog());
 				while (m.find()) {
 					code[0] = m.group(1);
 				}

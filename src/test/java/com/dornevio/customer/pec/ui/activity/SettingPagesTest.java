@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +28,6 @@ import com.dornevio.customer.pec.ui.activity.setting.VersionNumberActivity;
 /** The personal centre's pages: the institution's texts and the version, feedback, member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPagesTest {
-
-	private static String serverLog() throws Exception {
-		return new String(Files.readAllBytes(new File(System.getProperty("stub.log")).toPath()), StandardCharsets.UTF_8);
-	}
 
 	private static String webText(WebView web) {
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -79,7 +72,7 @@ public class SettingPagesTest {
 		final String logo = texts.getString("versionUpLogoImgPath");
 		TestSupport.waitFor("the institution's logo", new TestSupport.Condition() {
 			public boolean met() throws Exception {
-				return serverLog().contains(logo.substring(logo.indexOf("/img/")));
+				return TestSupport.serverLog().contains(logo.substring(logo.indexOf("/img/")));
 			}
 		});
 	}
@@ -99,12 +92,12 @@ public class SettingPagesTest {
 		TestSupport.type(feedback, R.id.et_context, "   ");
 		TestSupport.click(feedback, R.id.iv_right);
 		assertEquals("反馈信息不能为空!", ShadowToast.getTextOfLatestToast());
-		assertFalse(serverLog().contains("doctorFeedback {userId=" + uid));
+		assertFalse(TestSupport.serverLog().contains("doctorFeedback {userId=" + uid));
 
 		TestSupport.type(feedback, R.id.et_context, "希望增加用药提醒");
 		TestSupport.click(feedback, R.id.iv_right);
 		TestSupport.waitForToast("意见反馈提交成功！");
 		assertTrue(feedback.isFinishing());
-		assertTrue(serverLog().contains("doctorFeedback {userId=" + uid + ", content=希望增加用药提醒}"));
+		assertTrue(TestSupport.serverLog().contains("doctorFeedback {userId=" + uid + ", content=希望增加用药提醒}"));
 	}
 }

@@ -11,11 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +99,7 @@ public class BandJobTest {
 		});
 		// the token request carries GetTokenParam's fields in its query
 		String code = Uri.parse(accept).getQueryParameter("code");
-		String log = new String(Files.readAllBytes(new File(System.getProperty("stub.log")).toPath()), StandardCharsets.UTF_8);
+		String log = TestSupport.serverLog();
 		Matcher token = Pattern.compile("POST [^ ]+/oauth/token \\{[^\\n]*code=" + code + "[^\\n]*").matcher(log);
 		assertTrue(token.find());
 		for (String p : new String[] { "client_id=YOUR_BONG_APP_ID", "client_secret=YOUR_BONG_APP_SECRET",
