@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class ZixunAdapter extends MySimpleAdapter<ZiXun> {
 
-	private List<ZiXun> zixuns;
 	private Context context;
 	private DisplayImageOptions manoptions,womanoptions;
 	
@@ -34,7 +33,6 @@ public class ZixunAdapter extends MySimpleAdapter<ZiXun> {
 	 * placeholder, which is chosen by the doctor's sex.
 	 */
 	public ZixunAdapter(Context context, List<ZiXun> zixuns) {
-		this.zixuns = zixuns;
 		this.context = context;
 		setItems(zixuns);
 		manoptions = new DisplayImageOptions.Builder() 
