@@ -125,7 +125,8 @@ public class ExerciseHistoryFragment extends BaseFragment {
 
 			@Override
 			protected void onFailure(Response res, HttpException e, int status) {
-				showInfo(getString(R.string.network_anomaly));
+				if (getActivity() != null)
+					showInfo(getString(R.string.network_anomaly));
 			}
 		});
 	}

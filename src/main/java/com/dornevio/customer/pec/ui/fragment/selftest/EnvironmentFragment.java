@@ -471,7 +471,8 @@ public class EnvironmentFragment extends BaseFragment implements BaseSelectPopup
 					if (statusCode == 0 && data != null) {
 						data = json.getString("data");
 
-						if (statusCode == 0) {
+						// 页面已离开时不再跳转
+						if (statusCode == 0 && getActivity() != null) {
 							Intent intent = new Intent(getActivity(),
 									SelfCheckResultActivity.class);
 							//评估结果
