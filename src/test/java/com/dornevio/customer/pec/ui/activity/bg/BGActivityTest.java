@@ -11,13 +11,17 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
@@ -25,7 +29,7 @@ import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
 import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** Blood glucose by hand, latest value per measurement type, history. */
+/** Blood glucose by hand, latest value per measurement type, history; the device app's launch. */
 @RunWith(RobolectricTestRunner.class)
 public class BGActivityTest {
 
@@ -92,5 +96,16 @@ public class BGActivityTest {
 		});
 		assertEquals(bg.getResources().getColor(R.color.red),
 				((TextView) card(dash.get(), 1).findViewById(R.id.tv_value)).getCurrentTextColor());
+	}
+
+	@Test
+	public void theDeviceAppIsAskedToAnswerThisScreen() {
+		TestSupport.logIn(TestSupport.registerUser("abc123"), "abc123");
+		BGActivity bg = Robolectric.buildActivity(BGActivity.class).setup().get();
+		click(bg, R.id.iv_device);
+		Intent launch = TestSupport.nextIntent();
+		String callBack = new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT));
+		assertEquals(BGActivity.class.getName(), JSON.parseObject(callBack).getString("urlClass"));
+		assertEquals(bg.getPackageName(), JSON.parseObject(callBack).getString("urlPath"));
 	}
 }

@@ -21,8 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
@@ -30,7 +32,7 @@ import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
 import com.dornevio.customer.pec.ui.activity.bp.BPActivityTest;
 import com.dornevio.customer.pec.util.setting.SettingUtils;
 
-/** Blood oxygen by hand, latest values, history; a refused save. */
+/** Blood oxygen by hand, latest values, history; a refused save; the device app's launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SPOActivityTest {
 
@@ -100,5 +102,18 @@ public class SPOActivityTest {
 		TestSupport.waitForToast("保存失败");
 		assertFalse(save.isFinishing());
 		assertTrue(stored(SettingUtils.getSharedPreferences(app, "userId", "")).isEmpty());
+	}
+
+	@Test
+	public void theDeviceAppIsAskedForTheOxygenFunctionAndAnswersThisScreen() {
+		TestSupport.logIn(TestSupport.registerUser("abc123"), "abc123");
+		SPOActivity spo = Robolectric.buildActivity(SPOActivity.class).setup().get();
+		click(spo, R.id.iv_device);
+		Intent launch = TestSupport.nextIntent();
+		assertEquals("androidspo2.Start", launch.getComponent().getPackageName());
+		String callBack = new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT));
+		assertEquals(8, JSON.parseObject(callBack).getIntValue("apiName"));
+		assertEquals(SPOActivity.class.getName(), JSON.parseObject(callBack).getString("urlClass"));
+		assertEquals(spo.getPackageName(), JSON.parseObject(callBack).getString("urlPath"));
 	}
 }
