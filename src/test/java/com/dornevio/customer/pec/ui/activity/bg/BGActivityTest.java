@@ -17,12 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
@@ -104,8 +103,8 @@ public class BGActivityTest {
 		BGActivity bg = Robolectric.buildActivity(BGActivity.class).setup().get();
 		click(bg, R.id.iv_device);
 		Intent launch = TestSupport.nextIntent();
-		String callBack = new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT));
-		assertEquals(BGActivity.class.getName(), JSON.parseObject(callBack).getString("urlClass"));
-		assertEquals(bg.getPackageName(), JSON.parseObject(callBack).getString("urlPath"));
+		JSONObject callBack = BPActivityTest.callBack(launch);
+		assertEquals(BGActivity.class.getName(), callBack.getString("urlClass"));
+		assertEquals(bg.getPackageName(), callBack.getString("urlPath"));
 	}
 }

@@ -27,7 +27,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dornevio.customer.pec.R;
@@ -136,7 +135,7 @@ public class BMIActivityTest {
 		BMIActivity bmi = openTrend(new Intent(app, BMIActivity.class));
 		click(bmi, R.id.iv_device);
 		Intent launch = TestSupport.nextIntent();
-		JSONObject callBack = JSON.parseObject(new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT)));
+		JSONObject callBack = BPActivityTest.callBack(launch);
 		assertEquals(BMIActivity.class.getName(), callBack.getString("urlClass"));
 		assertEquals(2, callBack.getIntValue("apiName"));
 

@@ -203,6 +203,11 @@ public class BPActivityTest {
 		return bp;
 	}
 
+	/** The JSON that a measuring app's launch carries in its CallBack extra. */
+	public static JSONObject callBack(Intent launch) {
+		return JSON.parseObject(new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT)));
+	}
+
 	private static Intent answer(String json) {
 		return new Intent().setClassName(RuntimeEnvironment.getApplication(), BPActivity.class.getName())
 				.putExtra("Data", Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
@@ -217,7 +222,7 @@ public class BPActivityTest {
 		click(bp, R.id.iv_device);
 		Intent launch = TestSupport.nextIntent();
 		assertEquals("jiuan.androidnin.start.MainActivity", launch.getComponent().getClassName());
-		JSONObject callBack = JSON.parseObject(new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT)));
+		JSONObject callBack = callBack(launch);
 		assertEquals(BPActivity.class.getName(), callBack.getString("urlClass"));
 		assertEquals(1, callBack.getIntValue("apiName"));
 		assertTrue(bp.isFinishing());

@@ -21,11 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dornevio.customer.pec.R;
 import com.dornevio.customer.pec.TestSupport;
 import com.dornevio.customer.pec.ui.activity.HealthDataActivity;
@@ -111,9 +110,9 @@ public class SPOActivityTest {
 		click(spo, R.id.iv_device);
 		Intent launch = TestSupport.nextIntent();
 		assertEquals("androidspo2.Start", launch.getComponent().getPackageName());
-		String callBack = new String(Base64.decode(launch.getStringExtra("CallBack"), Base64.DEFAULT));
-		assertEquals(8, JSON.parseObject(callBack).getIntValue("apiName"));
-		assertEquals(SPOActivity.class.getName(), JSON.parseObject(callBack).getString("urlClass"));
-		assertEquals(spo.getPackageName(), JSON.parseObject(callBack).getString("urlPath"));
+		JSONObject callBack = BPActivityTest.callBack(launch);
+		assertEquals(8, callBack.getIntValue("apiName"));
+		assertEquals(SPOActivity.class.getName(), callBack.getString("urlClass"));
+		assertEquals(spo.getPackageName(), callBack.getString("urlPath"));
 	}
 }
